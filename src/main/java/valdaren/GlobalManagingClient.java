@@ -1,0 +1,9 @@
+package valdaren;
+
+public class GlobalManagingClient extends GlobalManaging{
+  
+  public GlobalManagingClient(){
+    super();
+  }
+  
+}

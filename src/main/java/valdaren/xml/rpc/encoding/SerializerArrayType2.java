@@ -1,0 +1,123 @@
+package valdaren.xml.rpc.encoding;
+
+import valdaren.xml.soap.NameImpl;
+import valdaren.xml.soap.SOAPElementImpl;
+
+import java.lang.reflect.Array;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.encoding.SerializerFactory;
+import javax.xml.rpc.encoding.TypeMapping;
+import javax.xml.rpc.encoding.TypeMappingRegistry;
+import javax.xml.soap.Name;
+import javax.xml.soap.SOAPElement;
+
+/**
+ * Serializes a Java array as an encoded SOAP array. Each element becomes an "item" child. xsi:type
+ * comes from xmlType, and xsi:arrayType comes from the element class's registered XML type plus
+ * the length.
+ */
+public class SerializerArrayType2 implements SerializerBase{
+
+  String mechanismType="default";
+  Class javaClass;
+  QName xmlType;
+
+  public SerializerArrayType2(Class javaClass,QName xmlType) {
+    this.javaClass=javaClass;
+    this.xmlType=xmlType;
+  }
+
+  public String getMechanismType(){
+    return mechanismType;
+  }
+
+  public SOAPElement serialize(Object javaObject,Name name,SOAPElement element,TypeMappingRegistry tmRegistry){
+    TypeMappingRegistryImpl registry = (TypeMappingRegistryImpl)tmRegistry;
+    SOAPElementImpl parent = (SOAPElementImpl)element;
+    QName XMLTYPEElement=null;
+    String classNameELement ="";
+    Class ClassElement=null;
+    try{
+      classNameELement = javaObject.getClass().getName();
+	  // "[I" is the JVM name of int[]. Class.forName cannot load a primitive class, so int is
+	  // mapped by hand here.
+	  if (classNameELement.equals("[I")){
+		classNameELement = "int";
+        ClassElement=int.class;
+        XMLTYPEElement = registry.getXMLType(ClassElement);
+	    System.out.println("XMLTYPEElement1 "+XMLTYPEElement);
+      }else{
+			// Object arrays are named "[L<class>;", so "[Ljava.lang.String;" becomes
+			// "java.lang.String". Only one array level is stripped.
+			classNameELement = classNameELement.substring(2,classNameELement.length()-1);
+			ClassElement = Class.forName(classNameELement);
+			XMLTYPEElement = registry.getXMLType(ClassElement);
+	  }
+    }catch(Exception e1){
+      System.out.println("Class "+classNameELement+" not found");
+	}
+    SOAPElementImpl result=new SOAPElementImpl((NameImpl)name);
+
+    String prefix = null;
+    if(parent != null){
+      // A prefix the parent already binds to the type namespace is reused; otherwise "nsa" is
+      // declared on the result itself.
+      prefix = parent.getPrefixOf(xmlType.getNamespaceURI());
+    }
+    if(prefix!=null && !prefix.equals("")){
+      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
+    }else{
+      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),"nsa:"+xmlType.getLocalPart());
+      ((SOAPElementImpl)result).addNamespaceDeclaration("nsa", xmlType.getNamespaceURI());
+    }
+ 	// serialise subelements
+    if(javaObject!=null){
+	  int size =Array.getLength(javaObject);
+      // Serialise the objects
+      Object textNode = null;
+      // The element type's prefix is looked up on the result first, then on the parent, before
+      // "nst" is declared. Three elements give "<prefix>:<localPart>[3]".
+      String arraytypeprefix = result.getPrefixOf(XMLTYPEElement.getNamespaceURI());
+      if((arraytypeprefix == null || arraytypeprefix.equals("")) && parent != null){
+        arraytypeprefix = parent.getPrefixOf(XMLTYPEElement.getNamespaceURI());
+      }
+      if(arraytypeprefix!=null && !arraytypeprefix.equals("")){
+        ((SOAPElementImpl)result).addAttribute(new NameImpl("arrayType","xsi"),arraytypeprefix+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
+      }else{
+        ((SOAPElementImpl)result).addAttribute(new NameImpl("arrayType","xsi"),"nst"+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
+        ((SOAPElementImpl)result).addNamespaceDeclaration("nst", XMLTYPEElement.getNamespaceURI());
+      }
+
+		// Search SerializerObject
+		TypeMapping tm = registry.getTypeMapping(XMLTYPEElement.getNamespaceURI());
+		SerializerFactory fs=null;
+		try{
+			fs = tm.getSerializer(ClassElement,XMLTYPEElement);
+		}catch(Exception e1){
+			System.out.println("Class : "+classNameELement+" Not found");
+		}
+		SerializerBase ss = (SerializerBase)fs.getSerializerAs("default");
+
+		Name nameItem = new NameImpl("item");
+      for(int i=0;i<size;i++){
+        // Serialisze each sub-object
+        try{
+			// An element that fails is reported and skipped, so there can be fewer children than
+			// the size written in arrayType.
+			result.addChildElement(ss.serialize(Array.get(javaObject,i),nameItem,result,tmRegistry));
+		}catch(Exception e){
+			System.out.println("ERROR in serialisation of element Array's");
+        }
+      }
+    }else{
+      //NULL object
+      ((SOAPElementImpl)result).addAttribute(new NameImpl("nil","xsi"),"true");
+    }
+    //Return result
+    return result;
+  }
+  public void setMechanismType(String mechanismType){
+    this.mechanismType=mechanismType;
+  }
+}

@@ -1,0 +1,167 @@
+package valdaren.xml.soap;
+
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.util.Vector;
+
+public class XMLWriterImpl implements XMLWriter{
+
+	/**
+	 * elements and stat stay the same length: each entry is tagged "E" (tag content) or "T"
+	 * (escaped text). crush is the stack of open qualified names used for closing tags.
+	 */
+	Vector elements;
+	Vector stat;
+	Vector crush;
+	boolean nullTextNode = false;
+
+	public XMLWriterImpl(){
+		elements = new Vector();
+		stat = new Vector(); // E - element  T - text node
+		crush = new Vector();
+	}
+
+	public void init(){
+		elements = new Vector();
+		stat = new Vector();
+		crush = new Vector();
+	}
+
+	public void startElement(String s, String s1, String s2){
+		String element;
+
+		if ((s1!=null)&&(!s1.equals(""))){
+			if ((s2!=null)&&(!s2.equals(""))){
+				 // Declares the namespace on the tag itself. Prefix "SOAP" with URI u gives
+				 // SOAP:Envelope xmlns:SOAP="u".
+				 element = s1 + ":" + s + " xmlns:" + s1 + "=" + (char)34 + s2 + (char)34;
+				 // The stack keeps the name without the declaration, so the close is
+				 // </SOAP:Envelope>.
+				 crush.addElement(s1+":"+s);
+			}else{
+				 element = s1 + ":" + s;
+				 crush.addElement(s1+":"+s);
+			}
+		}else{
+			element = s;
+			crush.addElement(s);
+		}
+
+		elements.addElement(element);
+		stat.addElement("E");
+
+	}
+
+	public void startElement(String s, String s1){
+		String element;
+		if ((s1!=null)&&(!s1.equals(""))){
+			element = s1 + ":" + s;
+			crush.addElement(s1+":"+s);
+		}else{
+			element = s;
+			crush.addElement(s);
+		}
+		elements.addElement(element);
+		stat.addElement("E");
+	}
+
+	public void addAttribute(String s, String s1){
+		// Only valid right after startElement, before any text or child, because it rewrites the
+		// last entry.
+		String element = (String)elements.lastElement();
+		String newElement = (String)element + " " + s + "=" + (char)34 + escape(s1, true) + (char)34;
+		elements.setElementAt(newElement, elements.size()-1);
+	}
+
+	public void addTextNode(String s){
+		// The flag reflects only the latest call, and endElement reads it to choose the closing
+		// form.
+		nullTextNode = false;
+		if ((s!=null)&&(!s.equals(""))){
+			elements.addElement(escape(s, false));
+			stat.addElement("T");
+		}else{
+			nullTextNode = true;
+		}
+	}
+
+	public void endElement(){
+		// an element without text is closed as an empty tag
+		if (nullTextNode){
+			// The last entry is still the open tag, so appending "/" turns <x> into <x/>.
+			String elementTemp = (String)elements.lastElement();
+			elementTemp = elementTemp + "/";
+			elements.setElementAt (elementTemp,elements.size()-1);
+			nullTextNode = false;
+		}else{
+			// Stored as "/name" and tagged E, so output wraps it as </name>.
+			elements.addElement("/" + (String)crush.lastElement());
+			stat.addElement("E");
+		}
+		crush.removeElementAt(crush.size()-1);
+	}
+
+	/**
+	 * Escapes character by character, so "&lt;" in the input becomes "&amp;lt;". Double quotes are
+	 * escaped only in attributes, which are wrapped in double quotes.
+	 */
+	private static String escape(String s, boolean attribute){
+		if (s == null){
+			return null;
+		}
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++){
+			char c = s.charAt(i);
+			switch (c){
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"':
+					if (attribute){
+						sb.append("&quot;");
+					}else{
+						sb.append(c);
+					}
+					break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	public String getSOAPMessage(){
+		long i = System.currentTimeMillis();
+		String SOAPMessage  = "";
+		for (int j = 0; j<elements.size(); j++){
+			if (((String)stat.elementAt(j)).equals("E")){
+				SOAPMessage = SOAPMessage + "<" + elements.elementAt(j) + ">";
+			}else{
+				SOAPMessage = SOAPMessage + elements.elementAt(j);
+			}
+		}
+		long k = System.currentTimeMillis();
+		return SOAPMessage;
+	}
+
+	/**
+	 * Bytes use the platform default charset. Errors are printed, not thrown, and the stream is
+	 * left open.
+	 */
+	public void writeTo(OutputStream os){
+		try{
+			OutputStreamWriter osw=new OutputStreamWriter(os);
+			for (int j = 0; j<elements.size(); j++){
+				byte[] bytes;
+				if (((String)stat.elementAt(j)).equals("E")){
+					bytes = ("<" + (String)elements.elementAt(j) + ">").getBytes();
+				}else{
+					bytes = ((String)elements.elementAt(j)).getBytes();
+				}
+				os.write(bytes,0,bytes.length);
+			}
+			long k = System.currentTimeMillis();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}
