@@ -1,0 +1,7 @@
+package javax.xml.soap;
+
+/* Stand-in for the SAAJ 1.1 API (javax.xml.soap): no SAAJ 1.1 jar is served, and the later ones
+ * make SOAPElement an org.w3c.dom.Element. It holds only the members that ValdaRen uses. */
+public abstract class MimeHeaders{
+	public abstract void addHeader(String name, String value);
+}

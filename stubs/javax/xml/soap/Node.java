@@ -1,0 +1,11 @@
+package javax.xml.soap;
+
+/* Stand-in for the SAAJ 1.1 API (javax.xml.soap): no SAAJ 1.1 jar is served, and the later ones
+ * make SOAPElement an org.w3c.dom.Element. It holds only the members that ValdaRen uses. */
+public interface Node{
+	public String getValue();
+	public void setParentElement(SOAPElement parent) throws SOAPException;
+	public SOAPElement getParentElement();
+	public void detachNode();
+	public void recycleNode();
+}
