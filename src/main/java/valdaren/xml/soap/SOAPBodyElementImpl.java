@@ -1,0 +1,14 @@
+package valdaren.xml.soap;
+
+import javax.xml.soap.SOAPBodyElement;
+
+public class SOAPBodyElementImpl extends SOAPElementImpl implements SOAPBodyElement{
+
+	public SOAPBodyElementImpl(NameImpl name){
+		super(name);
+	}
+
+	public SOAPBodyElementImpl(String s){
+		super(s);
+	}
+}
