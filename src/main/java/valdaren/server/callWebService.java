@@ -134,7 +134,7 @@ public class callWebService {
 	  * null for an unlisted name or namespace, and the caller then falls back to a holder
 	  * generated in the service's package.
 	  */
-	 private  Class getJavaTypeHolder(String wsModeType, String wsNamespace){
+	 public static Class getJavaTypeHolder(String wsModeType, String wsNamespace){
 		 
 		 
 		 String XSD1999 = "http://www.w3.org/1999/XMLSchema";
