@@ -36,6 +36,8 @@ public class deployedServices{
   }
 
   public Service getService(String serviceName){
+    if(!isDeployed(serviceName))
+      return null;
     return (Service)services.elementAt(servicesNames.indexOf(serviceName));
 
   }

@@ -389,7 +389,7 @@ public class callWebService {
 			soap_correct_message = false;
 			soapFaultServer = new SOAPFaultException(QName.valueOf("Client"),
 					"Message SOAP incorrectly formed",
-					service.getServiceName(),
+					service_name,
 					null);
 		}
 		
@@ -559,7 +559,7 @@ public class callWebService {
 				soap_correct_message = false;
 				soapFaultServer = new SOAPFaultException(QName.valueOf("Client"),
 						"SOAP Message unknow",
-						service.getServiceName(),
+						service_name,
 						null);
 			}
 			
