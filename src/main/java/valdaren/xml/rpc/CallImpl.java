@@ -306,7 +306,7 @@ public class CallImpl implements Call {
     {
     	log.debug("Fault SOAP received", 2);
     	SOAPFaultImpl fault = (SOAPFaultImpl)responseBody.getFault();
-    	throw(new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultActor(),fault.getFaultString(),null));
+    	throw(new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultString(),fault.getFaultActor(),null));
     }
     else
     {
