@@ -1,0 +1,243 @@
+package valdaren;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static valdaren.ServletServer.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
+import javax.xml.rpc.encoding.XMLType;
+import javax.xml.rpc.soap.SOAPFaultException;
+import javax.xml.soap.AttachmentPart;
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPEnvelope;
+import javax.xml.soap.SOAPFault;
+import javax.xml.soap.SOAPHeader;
+import javax.xml.soap.SOAPHeaderElement;
+import javax.xml.soap.SOAPMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import services.Person;
+import valdaren.xml.rpc.CallImpl;
+import valdaren.xml.rpc.encoding.DeserializerComplexTypeFactory;
+import valdaren.xml.rpc.encoding.SerializerComplexTypeFactory;
+import valdaren.xml.soap.MessageFactoryImpl;
+import valdaren.xml.soap.MimeHeadersImpl;
+import valdaren.xml.soap.NameImpl;
+import valdaren.xml.soap.SOAPConnectionImpl;
+import valdaren.xml.soap.SOAPMessageImpl;
+
+/**
+ * The client jobs as a Java caller uses them, against the servlet running in this JVM.
+ */
+public class ClientJobsTest {
+
+	@BeforeClass
+	public static void deployServices() throws Exception {
+		start();
+		deploy(wsdd("ClientCalc", "Session", "services.Calculator", "", ADD + ACCUMULATE + COUNT));
+		deploy(wsdd("ClientPeople", "Application", "services.People", "", PEOPLE_TYPES));
+	}
+
+	static CallImpl call(String service, String operation, QName returnType) {
+		CallImpl call = new CallImpl();
+		call.setTargetEndpointAddress(url(service));
+		call.setOperationName(new QName("urn:test", operation));
+		call.setReturnType(returnType);
+		return call;
+	}
+
+	@Test
+	public void dynamicCallReturnsTheResult() {
+		CallImpl call = call("ClientCalc", "add", XMLType.XSD_INT);
+		call.addParameter("a", XMLType.XSD_INT, ParameterMode.IN);
+		call.addParameter("b", XMLType.XSD_INT, ParameterMode.IN);
+		assertEquals(5, call.invoke(new Object[] { 2, 3 }));
+	}
+
+	@Test
+	public void outAndInoutValuesAfterInvoke() {
+		CallImpl call = call("ClientCalc", "accumulate", XMLType.XSD_INT);
+		call.addParameter("step", XMLType.XSD_INT, ParameterMode.IN);
+		call.addParameter("total", XMLType.XSD_INT, ParameterMode.INOUT);
+		call.addParameter("label", XMLType.XSD_STRING, ParameterMode.OUT);
+		assertEquals(2, call.invoke(new Object[] { 2, 10 }));
+		Map outputs = call.getOutputParams();
+		assertEquals(12, outputs.get("total"));
+		assertEquals("total 12", outputs.get("label"));
+		assertEquals(Arrays.asList(12, "total 12"), call.getOutputValues());
+	}
+
+	@Test
+	public void beansAndArraysBothWays() {
+		QName personType = new QName("urn:test", "Person");
+		CallImpl call = call("ClientPeople", "older", personType);
+		call.registerTypeMapping(Person.class, personType, new SerializerComplexTypeFactory(Person.class, personType),
+				new DeserializerComplexTypeFactory(Person.class, personType));
+		call.addParameter("person", personType, ParameterMode.IN);
+		Person person = new Person();
+		person.name = "ann";
+		person.age = 41;
+		Person older = (Person) call.invoke(new Object[] { person });
+		assertEquals("ANN", older.name);
+		assertEquals(42, older.age);
+
+		call = call("ClientPeople", "reverse", XMLType.SOAP_ARRAY);
+		call.addParameter("names", XMLType.SOAP_ARRAY, ParameterMode.IN);
+		assertArrayEquals(new String[] { "c", "b", "a" }, (Object[]) call.invoke(new Object[] { new String[] { "a", "b", "c" } }));
+	}
+
+	@Test
+	public void faultAnswerThrowsWithCodeStringAndActor() {
+		try {
+			call("ClientCalc", "divide", XMLType.XSD_INT).invoke(new Object[0]);
+			fail("no fault");
+		} catch (SOAPFaultException e) {
+			assertEquals(new QName("Client"), e.getFaultCode());
+			assertEquals("SOAP Message unknow", e.getFaultString());
+			assertEquals("ClientCalc", e.getFaultActor());
+		}
+	}
+
+	@Test
+	public void oneCallKeepsItsSession() {
+		CallImpl call = call("ClientCalc", "count", XMLType.XSD_INT);
+		assertEquals(1, call.invoke(new Object[0]));
+		assertEquals(2, call.invoke(new Object[0]));
+		assertEquals(1, call("ClientCalc", "count", XMLType.XSD_INT).invoke(new Object[0]));
+	}
+
+	@Test
+	public void clientHandlersRunOnEachRequest() throws Exception {
+		// Client and server share GlobalManaging's static registries in this JVM, so this one WSDD
+		// deploys the service as well as the client chain; ChainHandler only adds its entry where
+		// none is, so the address seen by the service tells which side ran it.
+		String wsdd = wsdd("CustRemote", "Application", "services.Customer", "<handler name=\"chain\" type=\"services.ChainHandler\"/>",
+				"<requestFlow><handler type=\"chain\"/></requestFlow>" + operation("describe", "xsd:string", ""));
+		assertEquals(0, GlobalManagingClient.receiveWsdd(new ByteArrayInputStream(wsdd.getBytes("UTF-8"))));
+		assertEquals("null|" + url("CustRemote"), call("CustRemote", "describe", XMLType.XSD_STRING).invoke(new Object[0]));
+
+		GlobalManagingClient2 isolated = new GlobalManagingClient2();
+		wsdd = wsdd("Isolated", "Application", null, "<handler name=\"chain\" type=\"services.ChainHandler\"/>",
+				"<requestFlow><handler type=\"chain\"/></requestFlow>");
+		assertEquals(0, isolated.receiveWsdd(new ByteArrayInputStream(wsdd.getBytes("UTF-8"))));
+		assertNotNull(isolated.getHandlerRegistry().getHandlerChain(new QName("Isolated")));
+		assertNull(GlobalManagingClient.getHandlerRegistry().getHandlerChain(new QName("Isolated")));
+	}
+
+	static SOAPMessage roundTrip(SOAPMessage message) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		message.writeTo(out);
+		return new MessageFactoryImpl().createMessage(null, new ByteArrayInputStream(out.toByteArray()));
+	}
+
+	@Test
+	public void messagesParseWriteAndParseBack() throws Exception {
+		SOAPMessage parsed = new MessageFactoryImpl().createMessage(null, new ByteArrayInputStream(envelope(
+				"<ns:Auth SOAP-ENV:actor=\"urn:guard\" SOAP-ENV:mustUnderstand=\"true\">key</ns:Auth>",
+				"<ns:add><a xsi:type=\"xsd:int\">2</a></ns:add>").getBytes("UTF-8")));
+		SOAPEnvelope envelope = parsed.getSOAPPart().getEnvelope();
+		SOAPHeaderElement auth = (SOAPHeaderElement) envelope.getHeader().getChildElements().next();
+		assertEquals("urn:guard", auth.getActor());
+		assertTrue(auth.getMustUnderstand());
+		assertEquals("key", auth.getValue());
+		SOAPElement add = (SOAPElement) envelope.getBody().getChildElements().next();
+		assertEquals("urn:test", add.getElementName().getURI());
+		SOAPElement a = (SOAPElement) add.getChildElements().next();
+		assertEquals("2", a.getValue());
+		assertEquals("xsd:int", a.getAttributeValue(new NameImpl("type")));
+
+		SOAPMessageImpl built = new SOAPMessageImpl();
+		envelope = built.getSOAPPart().getEnvelope();
+		SOAPHeaderElement entry = envelope.getHeader().addHeaderElement(new NameImpl("Trace", "t", "urn:trace"));
+		entry.setActor("urn:log");
+		entry.addTextNode("on");
+		SOAPElement order = envelope.getBody().addBodyElement(new NameImpl("order", "o", "urn:shop"));
+		order.addAttribute(new NameImpl("ref"), "A&1");
+		order.addChildElement("item").addTextNode("pen < 2");
+		envelope = roundTrip(built).getSOAPPart().getEnvelope();
+		entry = (SOAPHeaderElement) envelope.getHeader().getChildElements().next();
+		assertEquals("urn:trace", entry.getElementName().getURI());
+		assertEquals("urn:log", entry.getActor());
+		assertEquals("on", entry.getValue());
+		order = (SOAPElement) envelope.getBody().getChildElements().next();
+		assertEquals("o:order", order.getElementName().getQualifiedName());
+		assertEquals("A&1", order.getAttributeValue(new NameImpl("ref")));
+		assertEquals("pen < 2", ((SOAPElement) order.getChildElements(new NameImpl("item")).next()).getValue());
+
+		SOAPMessageImpl faulty = new SOAPMessageImpl();
+		SOAPFault fault = faulty.getSOAPPart().getEnvelope().getBody().addFault();
+		fault.setFaultCode("Server");
+		fault.setFaultString("broken");
+		fault.setFaultActor("Shop");
+		SOAPBody body = roundTrip(faulty).getSOAPPart().getEnvelope().getBody();
+		assertTrue(body.hasFault());
+		assertEquals("Server", body.getFault().getFaultCode());
+		assertEquals("broken", body.getFault().getFaultString());
+		assertEquals("Shop", body.getFault().getFaultActor());
+	}
+
+	@Test
+	public void headerEntriesSelectedByActor() throws Exception {
+		SOAPHeader header = new SOAPMessageImpl().getSOAPPart().getEnvelope().getHeader();
+		String[] actors = { "urn:a", "urn:b", "urn:a" };
+		for (int i = 0; i < actors.length; i++)
+			header.addHeaderElement(new NameImpl("entry" + i)).setActor(actors[i]);
+		Iterator examined = header.examineHeaderElements("urn:a");
+		assertEquals("entry0", ((SOAPElement) examined.next()).getElementName().getLocalName());
+		assertEquals("entry2", ((SOAPElement) examined.next()).getElementName().getLocalName());
+		assertFalse(examined.hasNext());
+		Iterator extracted = header.extractHeaderElements("urn:a");
+		extracted.next();
+		extracted.next();
+		assertFalse(extracted.hasNext());
+		Iterator left = header.getChildElements();
+		assertEquals("entry1", ((SOAPElement) left.next()).getElementName().getLocalName());
+		assertFalse(left.hasNext());
+	}
+
+	@Test
+	public void attachmentsSelectedByTheirWholeHeaders() throws Exception {
+		SOAPMessageImpl message = new SOAPMessageImpl();
+		AttachmentPart text = message.createAttachmentPart("hello", "text/plain");
+		message.addAttachmentPart(text);
+		message.addAttachmentPart(message.createAttachmentPart("<a/>", "text/xml"));
+		assertEquals(2, message.countAttachments());
+		MimeHeadersImpl wanted = new MimeHeadersImpl();
+		wanted.addHeader("Content-Type", "text/plain");
+		Iterator found = message.getAttachments(wanted);
+		assertEquals("hello", ((AttachmentPart) found.next()).getContent());
+		assertFalse(found.hasNext());
+		wanted.addHeader("Content-Id", "x");
+		assertFalse(message.getAttachments(wanted).hasNext());
+	}
+
+	@Test
+	public void connectionSendsAMessageAndParsesTheAnswer() throws Exception {
+		SOAPMessageImpl request = new SOAPMessageImpl();
+		SOAPEnvelope envelope = request.getSOAPPart().getEnvelope();
+		envelope.addNamespaceDeclaration("xsd", "http://www.w3.org/2001/XMLSchema");
+		envelope.addNamespaceDeclaration("xsi", "http://www.w3.org/1999/XMLSchema-instance");
+		SOAPElement add = envelope.getBody().addBodyElement(new NameImpl("add", "ns", "urn:test"));
+		add.addChildElement("a").addAttribute(new NameImpl("type", "xsi"), "xsd:int").addTextNode("4");
+		add.addChildElement("b").addAttribute(new NameImpl("type", "xsi"), "xsd:int").addTextNode("5");
+		SOAPMessage answer = new SOAPConnectionImpl().call(request, url("ClientCalc"));
+		SOAPElement response = (SOAPElement) answer.getSOAPPart().getEnvelope().getBody().getChildElements().next();
+		assertEquals("addResponse", response.getElementName().getLocalName());
+		assertEquals("9", ((SOAPElement) response.getChildElements().next()).getValue());
+	}
+}
