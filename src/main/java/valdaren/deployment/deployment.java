@@ -15,16 +15,13 @@ import javax.xml.namespace.QName;
 import javax.xml.parsers.SAXParserFactory;
 import javax.xml.rpc.encoding.DeserializerFactory;
 import javax.xml.rpc.encoding.SerializerFactory;
-import javax.xml.rpc.encoding.TypeMapping;
 
 //Lit un wsdd et enregistre ses services, leurs types et leurs handlers
 public class deployment{
-  private deployedServices services;
   private TypeMappingRegistryImpl typeRegistry;
   private HandlerRegistryImpl handlerRegistry;
 
   public deployment(deployedServices services,TypeMappingRegistryImpl typeRegistry,HandlerRegistryImpl handlerRegistry){
-	this.services=services;
 	this.typeRegistry=typeRegistry;
 	this.handlerRegistry=handlerRegistry;
   }
@@ -61,8 +58,7 @@ public class deployment{
 		beanMapping bean=(beanMapping)beans.next();
 		Class classe=Class.forName(bean.getType());
 		QName qname=bean.getQualifiedName();
-		getTypeMapping(bean.getURI()).register(classe,qname,new SerializerComplexTypeFactory(classe,qname),new DeserializerComplexTypeFactory(classe,qname));
-		typeRegistry.addMapping(classe,qname);
+		typeRegistry.register(classe,qname,new SerializerComplexTypeFactory(classe,qname),new DeserializerComplexTypeFactory(classe,qname));
 	}
 	Iterator types=service.getTypeMappings();
 	while(types.hasNext()){
@@ -74,8 +70,7 @@ public class deployment{
 		Object[] args=new Object[]{classe,qname};
 		SerializerFactory ser=(SerializerFactory)Class.forName(type.getSerializer()).getConstructor(signature).newInstance(args);
 		DeserializerFactory dser=(DeserializerFactory)Class.forName(type.getDeserializer()).getConstructor(signature).newInstance(args);
-		getTypeMapping(type.getURI()).register(classe,qname,ser,dser);
-		typeRegistry.addMapping(classe,qname);
+		typeRegistry.register(classe,qname,ser,dser);
 	}
 	// la chaîne du service * s'applique à tous les services
 	if(service.getHandlers().hasNext()){
@@ -87,15 +82,5 @@ public class deployment{
 		chains.addElement(chain);
 		handlerRegistry.setHandlerChain(QName.valueOf(service.getServiceName()),chains);
 	}
-  }
-
-  //le TypeMapping de l'uri, créé et enregistré s'il n'existe pas
-  private TypeMapping getTypeMapping(String uri){
-	TypeMapping typeMapping=typeRegistry.getTypeMapping(uri);
-	if(typeMapping==null){
-		typeMapping=typeRegistry.createTypeMapping();
-		typeRegistry.register(uri,typeMapping);
-	}
-	return typeMapping;
   }
 }

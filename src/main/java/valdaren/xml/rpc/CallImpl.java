@@ -409,21 +409,7 @@ public class CallImpl implements Call {
   public void registerTypeMapping(java.lang.Class JAVAType, javax.xml.namespace.QName XMLType, SerializerFactory serializationFactory, DeserializerFactory deserializationFactory)
   {
   	service.addTypeMapping(XMLType.getLocalPart(), XMLType.getNamespaceURI(), JAVAType.getName(),"","","");
-  	// Registration of each compound type
-  	typeMapping = typeRegistry.getTypeMapping(XMLType.getNamespaceURI());
-  	// There is one TypeMapping per namespace URI. An existing one is reused; otherwise a new one
-  	// is created and registered under that URI, so later types in the same namespace share it.
-  	if(typeMapping != null)
-  	{
-  		typeMapping.register(JAVAType, XMLType, serializationFactory, deserializationFactory);
-  	}
-  	else
-  	{
-	  	typeMapping = typeRegistry.createTypeMapping();
-	  	typeMapping.register(JAVAType, XMLType, serializationFactory, deserializationFactory);
-	  	typeRegistry.register(XMLType.getNamespaceURI(), typeMapping);
-  	}
-
-  	typeRegistry.addMapping(JAVAType,XMLType);
+  	// Registration of each compound type, in the TypeMapping of its namespace URI
+  	typeRegistry.register(JAVAType, XMLType, serializationFactory, deserializationFactory);
   }
 }

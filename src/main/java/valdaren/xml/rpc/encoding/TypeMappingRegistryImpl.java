@@ -6,6 +6,8 @@ import java.util.Calendar;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.encoding.DeserializerFactory;
+import javax.xml.rpc.encoding.SerializerFactory;
 import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 
@@ -36,33 +38,39 @@ public class TypeMappingRegistryImpl implements TypeMappingRegistry{
     String[] xsdNames = {"string","boolean","byte","short","int","long","float","double","decimal","integer","dateTime","QName"};
     Class[] xsdClasses = {String.class,boolean.class,byte.class,short.class,int.class,long.class,float.class,double.class,BigDecimal.class,BigInteger.class,Calendar.class,QName.class};
     for(int i=0;i<XSD.length;i++){
-      TypeMapping tm = createTypeMapping();
-      register(XSD[i],tm);
       for(int j=0;j<xsdNames.length;j++){
         QName q = new QName(XSD[i],xsdNames[j]);
-        tm.register(xsdClasses[j],q,new SerializerSimpleTypeFactory(xsdClasses[j],q),new DeserializerSimpleTypeFactory(xsdClasses[j],q));
-        addMapping(xsdClasses[j],q);
+        register(xsdClasses[j],q,new SerializerSimpleTypeFactory(xsdClasses[j],q),new DeserializerSimpleTypeFactory(xsdClasses[j],q));
       }
       QName base64 = new QName(XSD[i],"base64Binary");
-      tm.register(byte[].class,base64,new SerializerBase64Factory(byte[].class,base64),new DeserializerBase64Factory(byte[].class,base64));
-      addMapping(byte[].class,base64);
+      register(byte[].class,base64,new SerializerBase64Factory(byte[].class,base64),new DeserializerBase64Factory(byte[].class,base64));
     }
     // SOAP encoding types are nillable and map to the wrapper classes
     String[] encNames = {"string","boolean","byte","short","int","long","float","double","decimal"};
     Class[] encClasses = {String.class,Boolean.class,Byte.class,Short.class,Integer.class,Long.class,Float.class,Double.class,BigDecimal.class};
-    TypeMapping enc = createTypeMapping();
-    register(SOAPENC,enc);
     for(int j=0;j<encNames.length;j++){
       QName q = new QName(SOAPENC,encNames[j]);
-      enc.register(encClasses[j],q,new SerializerSimpleTypeFactory(encClasses[j],q),new DeserializerSimpleTypeFactory(encClasses[j],q));
-      addMapping(encClasses[j],q);
+      register(encClasses[j],q,new SerializerSimpleTypeFactory(encClasses[j],q),new DeserializerSimpleTypeFactory(encClasses[j],q));
     }
     QName base64 = new QName(SOAPENC,"base64");
-    enc.register(byte[].class,base64,new SerializerBase64Factory(byte[].class,base64),new DeserializerBase64Factory(byte[].class,base64));
-    addMapping(byte[].class,base64);
+    register(byte[].class,base64,new SerializerBase64Factory(byte[].class,base64),new DeserializerBase64Factory(byte[].class,base64));
     QName array = new QName(SOAPENC,"Array");
-    enc.register(Object[].class,array,new SerializerArrayFactory(Object[].class,array),new DeserializerArrayFactory(Object[].class,array));
-    addMapping(Object[].class,array);
+    register(Object[].class,array,new SerializerArrayFactory(Object[].class,array),new DeserializerArrayFactory(Object[].class,array));
+  }
+
+  /**
+   * Registers the pair in the TypeMapping of the XML type's namespace URI, which is created and
+   * registered when the URI has none, so later types in the same namespace share it; and in the
+   * table between XML types and Java classes.
+   */
+  public void register(Class javaType,QName xmlType,SerializerFactory serializerFactory,DeserializerFactory deserializerFactory){
+    TypeMapping typeMapping = getTypeMapping(xmlType.getNamespaceURI());
+    if(typeMapping==null){
+      typeMapping = createTypeMapping();
+      register(xmlType.getNamespaceURI(),typeMapping);
+    }
+    typeMapping.register(javaType,xmlType,serializerFactory,deserializerFactory);
+    addMapping(javaType,xmlType);
   }
 
   /**
