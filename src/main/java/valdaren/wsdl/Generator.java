@@ -214,9 +214,9 @@ import org.w3c.dom.NodeList;
 			{
 				Element bindingOperation = (Element) bindingOperations.elementAt(i);
 				Element input = child(bindingOperation, WSDLNS, "input");
-				if (bindingOperation.getAttribute("name").equals(name) && input != null && child(input, SOAPNS, "body") != null
-						&& child(input, SOAPNS, "body").hasAttribute("namespace"))
-					data.setOperationNameSpace(child(input, SOAPNS, "body").getAttribute("namespace"));
+				Element body = input == null ? null : child(input, SOAPNS, "body");
+				if (bindingOperation.getAttribute("name").equals(name) && body != null && body.hasAttribute("namespace"))
+					data.setOperationNameSpace(body.getAttribute("namespace"));
 			}
 			Vector inParts = parts(child(operation, WSDLNS, "input"));
 			Vector outParts = parts(child(operation, WSDLNS, "output"));
@@ -496,13 +496,18 @@ import org.w3c.dom.NodeList;
 			return text.append("\n").toString();
 		}
 		
+		/**
+		 * Parallel: the primitive types, their wrapper classes and their JVM codes.
+		 */
+		static final String PRIMITIVES[] = { "boolean", "byte", "short", "int", "long", "float", "double", "char" };
+		static final String WRAPPERS[] = { "Boolean", "Byte", "Short", "Integer", "Long", "Float", "Double", "Character" };
+		static final String CODES[] = { "Z", "B", "S", "I", "J", "F", "D", "C" };
+		
 		private static String wrapper(String javaType)
 		{
-			String primitives[] = { "boolean", "byte", "short", "int", "long", "float", "double", "char" };
-			String wrappers[] = { "Boolean", "Byte", "Short", "Integer", "Long", "Float", "Double", "Character" };
-			for (int i = 0; i < primitives.length; i++)
-				if (primitives[i].equals(javaType))
-					return "java.lang." + wrappers[i];
+			for (int i = 0; i < PRIMITIVES.length; i++)
+				if (PRIMITIVES[i].equals(javaType))
+					return "java.lang." + WRAPPERS[i];
 			return javaType;
 		}
 		
@@ -616,11 +621,9 @@ import org.w3c.dom.NodeList;
 			if (!javaType.endsWith("[]"))
 				return javaType;
 			String item = javaType.substring(0, javaType.length() - 2);
-			String primitives[] = { "boolean", "byte", "short", "int", "long", "float", "double", "char" };
-			String codes[] = { "Z", "B", "S", "I", "J", "F", "D", "C" };
-			for (int i = 0; i < primitives.length; i++)
-				if (primitives[i].equals(item))
-					return "[" + codes[i];
+			for (int i = 0; i < PRIMITIVES.length; i++)
+				if (PRIMITIVES[i].equals(item))
+					return "[" + CODES[i];
 			return "[" + (item.endsWith("[]") ? jvmName(item) : "L" + item + ";");
 		}
 		
