@@ -226,7 +226,7 @@ public class ClientJobsTest {
 		assertFalse(message.getAttachments(wanted).hasNext());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void connectionSendsAMessageAndParsesTheAnswer() throws Exception {
 		SOAPMessageImpl request = new SOAPMessageImpl();
 		SOAPEnvelope envelope = request.getSOAPPart().getEnvelope();
@@ -239,5 +239,7 @@ public class ClientJobsTest {
 		SOAPElement response = (SOAPElement) answer.getSOAPPart().getEnvelope().getBody().getChildElements().next();
 		assertEquals("addResponse", response.getElementName().getLocalName());
 		assertEquals("9", ((SOAPElement) response.getChildElements().next()).getValue());
+
+		assertNull(new SOAPConnectionImpl().call(request, "http://127.0.0.1:" + port + "/elsewhere"));
 	}
 }

@@ -1,5 +1,6 @@
 package valdaren.xml.soap;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,9 +68,9 @@ public class SOAPConnectionImpl extends SOAPConnection {
 			message.writeTo(out);
 			out.close();
 
-			// wait for a 200 response
-			while (urlConn.getResponseCode() != 200) {
-			}
+			// an answer other than 200 is a failure like the others below
+			if (urlConn.getResponseCode() != 200)
+				throw new IOException("HTTP " + urlConn.getResponseCode());
 
 			// Get response data.
 
