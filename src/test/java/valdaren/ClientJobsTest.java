@@ -30,6 +30,7 @@ import javax.xml.soap.SOAPMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import services.Person;
 import valdaren.xml.rpc.CallImpl;
@@ -160,6 +161,15 @@ public class ClientJobsTest {
 		SOAPElement a = (SOAPElement) add.getChildElements().next();
 		assertEquals("2", a.getValue());
 		assertEquals("xsd:int", a.getAttributeValue(new NameImpl("type")));
+
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		new MessageFactoryImpl().createMessage(null, new ByteArrayInputStream(envelope("<s:label xmlns:s=\"urn:shop\">"
+				+ "<name xsi:type=\"xsd:string\">via</name><code xsi:type=\"xsd:long\">7</code></s:label>").getBytes("UTF-8"))).writeTo(written);
+		Element label = bodyEntry(written.toString("UTF-8"));
+		assertEquals("urn:shop", label.getNamespaceURI());
+		assertEquals("label", label.getLocalName());
+		assertEquals("via", child(label, "name").getTextContent());
+		assertEquals("7", child(label, "code").getTextContent());
 
 		SOAPMessageImpl built = new SOAPMessageImpl();
 		envelope = built.getSOAPPart().getEnvelope();

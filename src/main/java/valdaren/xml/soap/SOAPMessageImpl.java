@@ -140,7 +140,9 @@ private XMLWriter xmlWriter;
 		while (namespace.hasNext()){
 			nameS = (String)namespace.next();
 			uri= (String)sEnv.getNamespaceURI(nameS);
-			xmlWriter.addAttribute("xmlns:"+nameS, uri);
+			// startElement has already declared the element's own prefix with its own URI
+			if (!(nameS.equals(sEnv.getElementName().getPrefix()) && uri.equals(sEnv.getElementName().getURI())))
+				xmlWriter.addAttribute("xmlns:"+nameS, uri);
 		}
 
 		Iterator childElements = sEnv.getChildElements();
