@@ -13,8 +13,7 @@ public class SOAPBodyImpl extends SOAPElementImpl implements SOAPBody{
 
 	public SOAPBodyElement addBodyElement(Name name){
 		SOAPBodyElementImpl bodyElement = new SOAPBodyElementImpl((NameImpl)name);
-		bodyElement.setParentElement(this);
-		childElements.addElement(bodyElement);
+		addChildElement(bodyElement);
 		return bodyElement;
 	}
 
@@ -24,8 +23,7 @@ public class SOAPBodyImpl extends SOAPElementImpl implements SOAPBody{
 	public SOAPFault addFault(){
 		SOAPFaultImpl fault = new SOAPFaultImpl();
 		fault.name = new NameImpl("Fault",name.getPrefix());
-		fault.setParentElement(this);
-		childElements.addElement(fault);
+		addChildElement(fault);
 		return fault;
 	}
 
