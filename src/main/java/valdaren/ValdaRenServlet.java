@@ -2,6 +2,7 @@ package valdaren;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -18,6 +19,11 @@ public class ValdaRenServlet extends HttpServlet{
     String url = request.getRequestURI();
     
     if (url.equals("/valdaren/AdminClient")) {
+      // a deployment loads the classes that it names, so only a client on this machine may send one
+      if (!InetAddress.getByName(request.getRemoteAddr()).isLoopbackAddress()) {
+        response.sendError(HttpServletResponse.SC_FORBIDDEN);
+        return;
+      }
       String adminServices="";
       PrintWriter out = response.getWriter();
           switch (GlobalManagingServer.receiveWsdd(request)) {
@@ -45,6 +51,11 @@ public void doPost(HttpServletRequest request, HttpServletResponse response)
     String url = request.getRequestURI();
     
     if (url.equals("/valdaren/AdminClient")) {
+      // a deployment loads the classes that it names, so only a client on this machine may send one
+      if (!InetAddress.getByName(request.getRemoteAddr()).isLoopbackAddress()) {
+        response.sendError(HttpServletResponse.SC_FORBIDDEN);
+        return;
+      }
       String adminServices="";
       PrintWriter out = response.getWriter();
           switch (GlobalManagingServer.receiveWsdd(request)) {

@@ -1,5 +1,6 @@
 package services;
 
+import javax.xml.rpc.holders.CalendarHolder;
 import javax.xml.rpc.holders.IntHolder;
 import javax.xml.rpc.holders.StringHolder;
 
@@ -25,5 +26,10 @@ public class Calculator {
 
 	public int count() {
 		return ++calls;
+	}
+
+	// INOUT day
+	public void nextDay(CalendarHolder day) {
+		day.value.add(java.util.Calendar.DATE, 1);
 	}
 }

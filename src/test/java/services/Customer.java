@@ -7,6 +7,8 @@ public class Customer {
 	private String chain;
 
 	public void setCustID(String custID) {
+		if (custID.isEmpty())
+			throw new IllegalArgumentException("no customer");
 		this.custID = custID;
 	}
 

@@ -5,6 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static valdaren.ServletServer.*;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -35,11 +43,15 @@ public class ServerJobsTest {
 	}
 
 	static void assertFault(String service, String body, String faultstring) throws Exception {
+		assertFault(service, body, "Client", faultstring);
+	}
+
+	static void assertFault(String service, String body, String faultcode, String faultstring) throws Exception {
 		String[] answer = post(service, body, null);
 		assertEquals("200", answer[0]);
 		Element fault = bodyEntry(answer[1]);
 		assertEquals("Fault", fault.getLocalName());
-		assertEquals("Client", result(fault, "faultcode"));
+		assertEquals(faultcode, result(fault, "faultcode"));
 		assertEquals(faultstring, result(fault, "faultstring"));
 		assertEquals(service, result(fault, "faultactor"));
 	}
@@ -53,6 +65,14 @@ public class ServerJobsTest {
 		// a bean class that does not load
 		assertEquals("Can't deploy your Service", deploy(wsdd("DeployMissingBean", "Application", "services.Calculator", "",
 				"<beanMapping qname=\"ns:Ghost\" type=\"services.NoSuchBean\"/>" + ADD)));
+		// a client on another machine may not deploy
+		wsdd = wsdd("DeployRemote", "Application", "services.Calculator", "", ADD);
+		HttpURLConnection remote = (HttpURLConnection) new URL(url("AdminClient")).openConnection();
+		remote.setDoOutput(true);
+		remote.setRequestProperty("X-Forwarded-For", "198.51.100.7");
+		remote.getOutputStream().write(wsdd.getBytes("UTF-8"));
+		assertEquals(403, remote.getResponseCode());
+		assertEquals("Your Service is deployed", deploy(wsdd));
 	}
 
 	@Test
@@ -80,6 +100,11 @@ public class ServerJobsTest {
 		assertEquals("total", total.getLocalName());
 		assertEquals("12", total.getTextContent());
 		assertEquals("total 12", result(response, "label"));
+
+		deploy(wsdd("Calendar", "Application", "services.Calculator", "", "<operation name=\"nextDay\" qname=\"ns:nextDay\">"
+				+ "<parameter name=\"day\" type=\"xsd:dateTime\" mode=\"INOUT\"/></operation>"));
+		assertEquals("2026-12-18T10:00:00.000Z", result(call("Calendar", "",
+				"<ns:nextDay><day xsi:type=\"xsd:dateTime\">2026-12-17T10:00:00.000Z</day></ns:nextDay>"), "day"));
 	}
 
 	@Test
@@ -156,6 +181,28 @@ public class ServerJobsTest {
 		Document plain = parse(post("Plain", envelope("<ns:echo><text xsi:type=\"xsd:string\">hi</text></ns:echo>"), null)[1]);
 		assertEquals("G", plain.getElementsByTagNameNS("urn:handlers", "GlobalHandler").item(0).getTextContent());
 		assertNull(plain.getElementsByTagNameNS("urn:handlers", "TagHandler").item(0));
+
+		// a request handler that returns false answers in place of the method
+		deploy(wsdd("Guarded", "Application", "services.Calculator", "<handler name=\"guard\" type=\"services.GuardHandler\"/>" + handler,
+				"<requestFlow><handler type=\"guard\"/><handler type=\"tagger\"/></requestFlow>" + ECHO));
+		Element refused = call("Guarded", "", "<ns:echo><text xsi:type=\"xsd:string\">hi</text></ns:echo>");
+		assertEquals("Refused", refused.getLocalName());
+		assertNull(refused.getNextSibling());
+	}
+
+	@Test
+	public void concurrentCallsEachGetTheirOwnAnswer() throws Exception {
+		deploy(wsdd("Concurrent", "Application", "services.Calculator", "", ADD + ECHO));
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<String>> answers = new ArrayList<Future<String>>();
+		for (int n = 0; n < 200; n++) {
+			String body = n % 2 == 0 ? "<ns:add><a xsi:type=\"xsd:int\">" + n + "</a><b xsi:type=\"xsd:int\">1</b></ns:add>"
+					: "<ns:echo><text xsi:type=\"xsd:string\">" + n + "</text></ns:echo>";
+			answers.add(pool.submit(() -> call("Concurrent", "", body).getTextContent()));
+		}
+		for (int n = 0; n < answers.size(); n++)
+			assertEquals(n % 2 == 0 ? String.valueOf(n + 1) : "echo " + n, answers.get(n).get());
+		pool.shutdown();
 	}
 
 	@Test
@@ -163,6 +210,11 @@ public class ServerJobsTest {
 		deploy(wsdd("Faulty", "Application", "services.Calculator", "", ADD));
 		assertFault("Faulty", "<not soap", "Message SOAP incorrectly formed");
 		assertFault("Faulty", envelope("<ns:subtract/>"), "SOAP Message unknow");
+		assertFault("Faulty", envelope("<ns:add><a xsi:type=\"xsd:int\">2</a></ns:add>"), "SOAP Message unknow");
+		// the method itself fails: reverse of no array
+		deploy(wsdd("FaultyPeople", "Application", "services.People", "", PEOPLE_TYPES));
+		assertFault("FaultyPeople", envelope("<ns:reverse><names xsi:type=\"ns:ArrayOfString\" xsi:nil=\"true\"/></ns:reverse>"), "Server",
+				"Execution service error");
 		assertFault("Nowhere", envelope("<ns:add/>"), "SOAP Message unknow");
 		assertFault("Nowhere", "<not soap", "Message SOAP incorrectly formed");
 	}
@@ -173,5 +225,7 @@ public class ServerJobsTest {
 		Element response = call("CustLocal", "<CustID>42</CustID><Chain>gold</Chain>", "<ns:describe/>");
 		assertNotNull(response);
 		assertEquals("42|gold", result(response, "describeResult"));
+		// the broker can't hand over an empty customer id, and the method does not run without it
+		assertFault("CustLocal", envelope("<CustID></CustID><Chain>gold</Chain>", "<ns:describe/>"), "Server", "Execution service error");
 	}
 }

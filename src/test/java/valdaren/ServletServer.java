@@ -8,6 +8,9 @@ import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.jetty.server.ForwardedRequestCustomizer;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -39,7 +42,10 @@ public class ServletServer {
 		if (server != null)
 			return;
 		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
+		// a request carrying X-Forwarded-For comes, as the servlet sees it, from that address
+		HttpConfiguration config = new HttpConfiguration();
+		config.addCustomizer(new ForwardedRequestCustomizer());
+		ServerConnector connector = new ServerConnector(server, new HttpConnectionFactory(config));
 		connector.setHost("127.0.0.1");
 		connector.setPort(0);
 		server.addConnector(connector);

@@ -124,6 +124,7 @@ public class SAXHandler extends DefaultHandler{
 		}
 		catch (Exception e){
 		e.printStackTrace();
+		throw new SAXException(e);
 		}
           break;
         case 3:        
@@ -140,7 +141,7 @@ public class SAXHandler extends DefaultHandler{
 	//beanMapping
       	case 8:
 	String qname=atts.getValue("qname");
-	String prefix0=qname.substring(0,qname.indexOf(":"));
+	String prefix0=qname.indexOf(":")!=-1?qname.substring(0,qname.indexOf(":")):"";
 	if(prefixs.indexOf(prefix0)!=-1)
 	namespaceUri=(String)uris.elementAt(prefixs.indexOf(prefix0));
         service.addBeanMapping(atts.getValue("qname"),namespaceUri,atts.getValue("type"));
@@ -150,7 +151,7 @@ public class SAXHandler extends DefaultHandler{
 	    //typeMapping
 	case 9:
 	String qnameType=atts.getValue("qname");
-	String prefixType=qnameType.substring(0,qnameType.indexOf(":"));
+	String prefixType=qnameType.indexOf(":")!=-1?qnameType.substring(0,qnameType.indexOf(":")):"";
 	if(prefixs.indexOf(prefixType)!=-1)
 	namespaceUri=(String)uris.elementAt(prefixs.indexOf(prefixType));
         service.addTypeMapping(atts.getValue("qname"),namespaceUri,atts.getValue("type"),

@@ -66,6 +66,8 @@ public class Service extends handlerFlow{
    
    //Trouve la valeur du parametre (ex allowedMethods="*")
   public  String getParameterValue(String name){
+  	if(parameters.indexOf(name)==-1)
+  	return null;
   	return (String)parameters.elementAt(parameters.indexOf(name)+1);
   }
   

@@ -4,6 +4,7 @@ import CoreBroker.BrokerFactory;
 
 import java.lang.reflect.Method;
 
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.handler.soap.SOAPMessageContext;
 
 	/**
@@ -16,13 +17,14 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 		{
 			try
 			{
-				// Broker failures are only printed, so the service method still runs without the
+				// A broker failure stops the call, so the service method never runs without the
 				// header data applied.
 				BrokerFactory.getServerInstance().setCustID_and_Chain_FromHeader(messageContext.getMessage(), target);
 			}
 			catch(Exception e)
 			{
 				System.out.println("Error in broker");
+				throw new JAXRPCException(e);
 			}
 			
 			return super.invokeMethod(messageContext, method, target, args);

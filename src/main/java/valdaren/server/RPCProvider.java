@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.handler.soap.SOAPMessageContext;
 
 	/**
@@ -23,13 +24,13 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 	    public Object invokeMethod(SOAPMessageContext messageContext, Method method, Object target, Object args[])
 	    {
 	        try {
-	            // Any exception, including one thrown by the service method itself, yields null,
-	            // so a null return can't be told apart from a failure.
+	            // Any exception, including one thrown by the service method itself, reaches the
+	            // caller, so a null return is a real null result.
 	            return method.invoke(target, args);
 	        }
 	        catch (Exception e) {
 	            System.out.println("Error in Invoke method");
-	            return null;
+	            throw new JAXRPCException(e);
 	        }
 	    }    
 	    
@@ -83,6 +84,14 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 	    		System.out.println("Error in invok " + methodName+ " under " 
 	    				+ className + " class for cause " );
 	    		e.printStackTrace();
+	    		// A failed call drops the instance of a "Request" scoped service too.
+	    		if( serviceData.getServiceType() != null && serviceData.getServiceType().equals("Request") && serviceNames.indexOf(serviceData.getServiceName())!=-1 )
+	    		{
+	    			serviceClass.removeElementAt(serviceNames.indexOf(serviceData.getServiceName()));
+	    			serviceNames.removeElement(serviceData.getServiceName());
+	    		}
+	    		// the caller answers a fault
+	    		throw new JAXRPCException(e);
 	    	}
 	    	
 	    	return result;

@@ -65,8 +65,8 @@ import javax.xml.soap.SOAPElement;
 
 /**
  * Dispatches one SOAP RPC request to a deployed service and writes back either a response or a
- * fault. The per-call state lives in instance fields, so one instance serves every call and
- * carries the session table between calls.
+ * fault. The per-call state lives in instance fields, so one instance serves every call, one at a
+ * time, and carries the session table between calls.
  */
 public class callWebService {
 	
@@ -186,7 +186,7 @@ public class callWebService {
 		            type = (qNameHolderClass ==null)?
 		                (qNameHolderClass = classForName("javax.xml.rpc.holders.QNameHolder")):
 		                qNameHolderClass;
-		        else if (wsModeType.equals("DateTime")) 
+		        else if (wsModeType.equals("dateTime")) 
 		            type = (calendarHolderClass ==null)?
 		                (calendarHolderClass = classForName("javax.xml.rpc.holders.CalendarHolder")):
 		                calendarHolderClass;
@@ -277,7 +277,7 @@ public class callWebService {
 		            return new ByteHolder(new Byte(value.toString()));
 		        else if (wsModeType.equals("QName")) 
 		            return new QNameHolder((QName)value);
-		        else if (wsModeType.equals("DateTime")) 
+		        else if (wsModeType.equals("dateTime")) 
 		            return new CalendarHolder((Calendar) value);
 		        else if (wsModeType.equals("base64Binary")) 
 		            return new ByteArrayHolder((byte[]) value);
@@ -336,7 +336,7 @@ public class callWebService {
 	 * provider, run the method, build the response or fault, run the response handlers, then
 	 * write.
 	 */
-	public void invoke(String transport_url, String service_name, deployedServices deployed_services,HttpServletRequest request,HttpServletResponse response){
+	public synchronized void invoke(String transport_url, String service_name, deployedServices deployed_services,HttpServletRequest request,HttpServletResponse response){
 		
 		Object ob = null;
 		ServletInputStream sis = null;
@@ -379,6 +379,8 @@ public class callWebService {
 		SOAPMessageImpl soapMsg = null;
 		boolean soap_correct_message = true;
 		SOAPFaultException soapFaultServer = null;
+		// the answer left in the context by a request handler that blocked the call
+		SOAPMessageImpl blockedAnswer = null;
 		
 		// Create and deserializer of the messageSOAP
 		try{
@@ -401,22 +403,24 @@ public class callWebService {
 			// Request handlers run the global "*" chain first and then the service's chain. The
 			// response side below runs them in the opposite order.
 			List handlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
+			// A chain that returns false blocks the chains after it and the method.
 			// we do the chain for all
 			if(handlers!=null){
-				for(i=0;i<handlers.size();i++){
-					((HandlerChain)handlers.get(i)).handleRequest((SOAPMessageContext)msgCon);
+				for(i=0;i<handlers.size() && soap_correct_message;i++){
+					soap_correct_message = ((HandlerChain)handlers.get(i)).handleRequest((SOAPMessageContext)msgCon);
 				}
 			}
 			
 			// now we do the chain for the service
 			handlers = handlerRegistry.getHandlerChain(QName.valueOf(service_name));
 			if(handlers!=null){			
-				for(i=0;i<handlers.size();i++){
-					((HandlerChain)handlers.get(i)).handleRequest((SOAPMessageContext)msgCon);
+				for(i=0;i<handlers.size() && soap_correct_message;i++){
+					soap_correct_message = ((HandlerChain)handlers.get(i)).handleRequest((SOAPMessageContext)msgCon);
 				}
 			}
+			if(!soap_correct_message) blockedAnswer = (SOAPMessageImpl)msgCon.getMessage();
 			
-			
+			if(soap_correct_message)
 			try{
 				// get the Body
 				SOAPBodyImpl body = (SOAPBodyImpl) ((SOAPEnvelopeImpl) ((SOAPPartImpl)soapMsg.getSOAPPart()).getEnvelope()).getBody();
@@ -467,6 +471,7 @@ public class callWebService {
 							param_element=(SOAPElement)childs.next();			
 						}else{
 							System.out.println("Number of parameter error");
+							throw new Exception("Number of parameter error");
 						}
 						
 						// Process for StyleUse
@@ -581,7 +586,7 @@ public class callWebService {
 						if(service.getServiceName().equals("CustLocal")){
 							// it is a customizer, we return the appropriate classCustomizerProvider
 							provider = new CustomizerProvider();
-						}
+						}else
 						provider = new RPCProvider();
 						// A slot freed by expiry is reused first. Otherwise the session is
 						// appended after the arrays are grown.
@@ -610,12 +615,12 @@ public class callWebService {
 				}
 				// Call local previous creation of handlers chain and supporting local call and session calls
 				try{
-					// A method failure becomes a Client fault, and the response below then carries
+					// A method failure becomes a Server fault, and the response below then carries
 					// no result.
 					result = provider.runService(msgCon,className,methodName,parametersJAVAType,parametersValue,service);
 				}catch(Exception e){
 					soap_correct_message = false;
-					soapFaultServer = new SOAPFaultException(QName.valueOf("Client"),
+					soapFaultServer = new SOAPFaultException(QName.valueOf("Server"),
 							"Execution service error",
 							service.getServiceName(),
 							null);
@@ -697,13 +702,14 @@ public class callWebService {
 				}
 				index ++;
 				}
-			}else{
+			}else if(blockedAnswer==null){
 			// Fault Management
 			SOAPFaultImpl SOAPReturn = (SOAPFaultImpl)bodyRep.addFault();
 			SOAPReturn.setFaultActor(soapFaultServer.getFaultActor());
 			SOAPReturn.setFaultCode(soapFaultServer.getFaultCode().toString());
 			SOAPReturn.setFaultString(soapFaultServer.getFaultString());
 		}
+		if(blockedAnswer!=null) soapRep = blockedAnswer;
 		// Save changes in the message
 		soapRep.saveChanges();
 		
@@ -715,9 +721,11 @@ public class callWebService {
 		List reshandlers = handlerRegistry.getHandlerChain(QName.valueOf(service_name));
 		// The service's response chain runs first, and each of its chains is destroyed right after
 		// handling the response.
+		// A chain that returns false blocks the response chains after it.
+		boolean responding = true;
 		if(reshandlers!=null){			
 			for(i=0;i<reshandlers.size();i++){
-				((HandlerChain)reshandlers.get(i)).handleResponse((SOAPMessageContext)msgContext2);
+				if(responding) responding = ((HandlerChain)reshandlers.get(i)).handleResponse((SOAPMessageContext)msgContext2);
 				((HandlerChain)reshandlers.get(i)).destroy();
 			}
 		}
@@ -725,8 +733,8 @@ public class callWebService {
 			// we do the chain for all
 		List handlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
 		if(handlers!=null){
-			for(i=0;i<handlers.size();i++){
-				((HandlerChain)handlers.get(i)).handleResponse((SOAPMessageContext)msgContext2);
+			for(i=0;i<handlers.size() && responding;i++){
+				responding = ((HandlerChain)handlers.get(i)).handleResponse((SOAPMessageContext)msgContext2);
 			}
 		}
 		// send the response
@@ -759,6 +767,8 @@ public class callWebService {
 			T = new Thread(new Runnable(){
 			public void run(){
 				while(true){
+					// under the dispatcher's lock, so that no call looks a session up while it expires
+					synchronized(callWebService.this){
 					for(int k=0 ; k< client_providers.size();k++){
 						// Slots already at 0 are skipped, so a freed slot is not counted again
 						// until a new session sets it to 9.
@@ -771,6 +781,7 @@ public class callWebService {
 								client_ids.setElementAt(null,k);
 								}
 						}
+					}
 					}
 				try{Thread.sleep(2000);} catch(Exception e){System.out.println("Sleeping Error");}
 				}

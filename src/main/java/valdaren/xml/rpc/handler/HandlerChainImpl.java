@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.handler.Handler;
 import javax.xml.rpc.handler.HandlerChain;
 import javax.xml.rpc.handler.MessageContext;
@@ -41,6 +42,7 @@ public class HandlerChainImpl extends Vector implements HandlerChain {
 		// Emptying the chain makes the next handleRequest or handleResponse build fresh handler
 		// instances from the flow.
 		super.removeAllElements();
+		handlersNames.removeAllElements();
 
 	}
 
@@ -89,9 +91,11 @@ public class HandlerChainImpl extends Vector implements HandlerChain {
 
 		} catch (Exception e) {
 
-			// A failing handler class stops the filling; handlers added before it stay, and the
-			// chain is no longer empty, so no retry happens.
+			// A failing handler class stops the filling and the request; the chain is emptied, so
+			// the next request builds it again.
 			e.printStackTrace();
+			destroy();
+			throw new JAXRPCException(e);
 
 		}
 
@@ -103,13 +107,14 @@ public class HandlerChainImpl extends Vector implements HandlerChain {
 
 			String handlerName = (String) iterator.next();
 
-			((Handler) super.elementAt(
+			// A handler that returns false blocks the handlers after it.
+			if (!((Handler) super.elementAt(
 				handlersNames.indexOf(handlerName))).handleRequest(
-				context);
+				context))
+				return false;
 
 		}
 
-		// Always true; the handlers' own boolean results are not consulted.
 		return true;
 
 	}
@@ -144,6 +149,8 @@ public class HandlerChainImpl extends Vector implements HandlerChain {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			destroy();
+			throw new JAXRPCException(e);
 
 		}
 
@@ -153,9 +160,10 @@ public class HandlerChainImpl extends Vector implements HandlerChain {
 
 			String handlerName = (String) iterator.next();
 
-			((Handler) super.elementAt(
+			if (!((Handler) super.elementAt(
 				handlersNames.indexOf(handlerName))).handleResponse(
-				context);
+				context))
+				return false;
 
 		}
 
