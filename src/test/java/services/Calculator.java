@@ -17,6 +17,10 @@ public class Calculator {
 		return "echo " + text;
 	}
 
+	public boolean not(boolean value) {
+		return !value;
+	}
+
 	// INOUT total, OUT label
 	public int accumulate(int step, IntHolder total, StringHolder label) {
 		total.value += step;

@@ -16,6 +16,13 @@ public class People {
 		return result;
 	}
 
+	public double[] halve(double[] values) {
+		double[] result = new double[values.length];
+		for (int i = 0; i < values.length; i++)
+			result[i] = values[i] / 2;
+		return result;
+	}
+
 	public byte[] invert(byte[] data) {
 		byte[] result = new byte[data.length];
 		for (int i = 0; i < data.length; i++)

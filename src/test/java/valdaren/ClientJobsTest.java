@@ -11,11 +11,20 @@ import static valdaren.ServletServer.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.ParameterMode;
 import javax.xml.rpc.encoding.XMLType;
 import javax.xml.rpc.soap.SOAPFaultException;
@@ -35,7 +44,9 @@ import org.w3c.dom.Element;
 import services.Person;
 import valdaren.xml.rpc.CallImpl;
 import valdaren.xml.rpc.encoding.DeserializerComplexTypeFactory;
+import valdaren.xml.rpc.encoding.DeserializerSimpleType;
 import valdaren.xml.rpc.encoding.SerializerComplexTypeFactory;
+import valdaren.xml.rpc.encoding.SerializerSimpleType;
 import valdaren.xml.soap.MessageFactoryImpl;
 import valdaren.xml.soap.MimeHeadersImpl;
 import valdaren.xml.soap.NameImpl;
@@ -100,6 +111,61 @@ public class ClientJobsTest {
 		call = call("ClientPeople", "reverse", XMLType.SOAP_ARRAY);
 		call.addParameter("names", XMLType.SOAP_ARRAY, ParameterMode.IN);
 		assertArrayEquals(new String[] { "c", "b", "a" }, (Object[]) call.invoke(new Object[] { new String[] { "a", "b", "c" } }));
+		call = call("ClientPeople", "halve", XMLType.SOAP_ARRAY);
+		call.addParameter("values", XMLType.SOAP_ARRAY, ParameterMode.IN);
+		assertArrayEquals(new double[] { 1.5, 2 }, (double[]) call.invoke(new Object[] { new double[] { 3, 4 } }), 0);
+	}
+
+	/** a bean written by hand, without getTypeDesc */
+	public static class PlainPerson {
+		public String name;
+		public int age;
+	}
+
+	public static class NotedPerson extends PlainPerson {
+		public Object note = new Object();
+	}
+
+	@Test
+	public void handWrittenBeanBesideTheGeneratedOne() {
+		QName personType = new QName("urn:test", "Person");
+		CallImpl call = call("ClientPeople", "older", personType);
+		call.registerTypeMapping(Person.class, personType, new SerializerComplexTypeFactory(Person.class, personType),
+				new DeserializerComplexTypeFactory(Person.class, personType));
+		call.registerTypeMapping(PlainPerson.class, personType, new SerializerComplexTypeFactory(PlainPerson.class, personType),
+				new DeserializerComplexTypeFactory(PlainPerson.class, personType));
+		call.registerTypeMapping(NotedPerson.class, personType, new SerializerComplexTypeFactory(NotedPerson.class, personType),
+				new DeserializerComplexTypeFactory(NotedPerson.class, personType));
+		call.addParameter("person", personType, ParameterMode.IN);
+		PlainPerson plain = new PlainPerson();
+		plain.name = "bob";
+		plain.age = 7;
+		Person older = (Person) call.invoke(new Object[] { plain });
+		assertEquals("BOB", older.name);
+		assertEquals(8, older.age);
+		// a field of no XML type fails the bean rather than leave it out
+		try {
+			call.invoke(new Object[] { new NotedPerson() });
+			fail("bean written without its note");
+		} catch (JAXRPCException e) {
+		}
+	}
+
+	@Test
+	public void datesWrittenAndReadOnManyThreads() throws Exception {
+		SerializerSimpleType writer = new SerializerSimpleType(Calendar.class, XMLType.XSD_DATETIME);
+		DeserializerSimpleType reader = new DeserializerSimpleType(Calendar.class, XMLType.XSD_DATETIME);
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> answers = new ArrayList<Future<String>>();
+		for (int n = 0; n < 2000; n++) {
+			Calendar day = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+			day.setTimeInMillis(86400000L * n);
+			answers.add(pool.submit(() -> writer.serialize(reader.deserialize(writer.serialize(day, new NameImpl("day"), null, null), null, null),
+					new NameImpl("day"), null, null).getValue()));
+		}
+		for (int n = 0; n < answers.size(); n++)
+			assertEquals(String.format("%tFT00:00:00.000Z", 86400000L * n), answers.get(n).get());
+		pool.shutdown();
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class ServerJobsTest {
 		assertEquals("int", type.substring(type.indexOf(':') + 1));
 		assertEquals(XSD, result.lookupNamespaceURI(type.substring(0, type.indexOf(':'))));
 		assertEquals("echo hi", result(call("Calculator", "", "<ns:echo><text xsi:type=\"xsd:string\">hi</text></ns:echo>"), "echoResult"));
+		// xsd:boolean writes true as 1 too
+		deploy(wsdd("Logic", "Application", "services.Calculator", "", operation("not", "xsd:boolean", "<parameter name=\"value\" type=\"xsd:boolean\" mode=\"IN\"/>")));
+		assertEquals("false", result(call("Logic", "", "<ns:not><value xsi:type=\"xsd:boolean\">1</value></ns:not>"), "notResult"));
 	}
 
 	@Test
@@ -114,6 +117,13 @@ public class ServerJobsTest {
 				+ "<name xsi:type=\"xsd:string\">ann</name><age xsi:type=\"xsd:int\">41</age></person></ns:older>"), "olderResult");
 		assertEquals("ANN", result(person, "name"));
 		assertEquals("42", result(person, "age"));
+		// fields sent without xsi:type take the type of the bean's fields
+		person = child(call("PeopleBeans", "", "<ns:older><person xsi:type=\"ns:Person\"><name>bo</name><age>7</age></person></ns:older>"), "olderResult");
+		assertEquals("BO", result(person, "name"));
+		assertEquals("8", result(person, "age"));
+		// a field that does not read fails the call
+		assertFault("PeopleBeans", envelope("<ns:older><person xsi:type=\"ns:Person\"><name xsi:type=\"xsd:string\">ann</name>"
+				+ "<age xsi:type=\"xsd:int\">old</age></person></ns:older>"), "SOAP Message unknow");
 	}
 
 	@Test
@@ -211,6 +221,7 @@ public class ServerJobsTest {
 		assertFault("Faulty", "<not soap", "Message SOAP incorrectly formed");
 		assertFault("Faulty", envelope("<ns:subtract/>"), "SOAP Message unknow");
 		assertFault("Faulty", envelope("<ns:add><a xsi:type=\"xsd:int\">2</a></ns:add>"), "SOAP Message unknow");
+		assertFault("Faulty", envelope("<ns:add><a xsi:type=\"xsd:int\">two</a><b xsi:type=\"xsd:int\">3</b></ns:add>"), "SOAP Message unknow");
 		// the method itself fails: reverse of no array
 		deploy(wsdd("FaultyPeople", "Application", "services.People", "", PEOPLE_TYPES));
 		assertFault("FaultyPeople", envelope("<ns:reverse><names xsi:type=\"ns:ArrayOfString\" xsi:nil=\"true\"/></ns:reverse>"), "Server",

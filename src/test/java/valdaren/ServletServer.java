@@ -33,7 +33,10 @@ public class ServletServer {
 			+ "<typeMapping qname=\"ns:ArrayOfString\" type=\"[Ljava.lang.String;\" serializer=\"valdaren.xml.rpc.encoding.SerializerArrayFactory\""
 			+ " deserializer=\"valdaren.xml.rpc.encoding.DeserializerArrayFactory\" encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"/>"
 			+ operation("older", "ns:Person", "<parameter name=\"person\" type=\"ns:Person\" mode=\"IN\"/>")
-			+ operation("reverse", "ns:ArrayOfString", "<parameter name=\"names\" type=\"ns:ArrayOfString\" mode=\"IN\"/>");
+			+ operation("reverse", "ns:ArrayOfString", "<parameter name=\"names\" type=\"ns:ArrayOfString\" mode=\"IN\"/>")
+			+ "<typeMapping qname=\"ns:ArrayOfDouble\" type=\"[D\" serializer=\"valdaren.xml.rpc.encoding.SerializerArrayFactory\""
+			+ " deserializer=\"valdaren.xml.rpc.encoding.DeserializerArrayFactory\" encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"/>"
+			+ operation("halve", "ns:ArrayOfDouble", "<parameter name=\"values\" type=\"ns:ArrayOfDouble\" mode=\"IN\"/>");
 
 	private static Server server;
 	public static int port;

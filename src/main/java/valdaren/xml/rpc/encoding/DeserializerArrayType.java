@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.DeserializerFactory;
 import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
@@ -84,7 +85,9 @@ public class DeserializerArrayType implements DeserializerBase
     // Checked before any array is allocated: a negative size, or more than the child count, throws
     // IllegalArgumentException, while extra children are ignored.
     checkArrayLength(dim.intValue(), simpleValue);
-    type = typeDim;
+    // an unprefixed type, e.g. "int[3]", is in the default namespace
+    type = typeDim.substring(0, typeDim.indexOf("["));
+    uri = simpleValue.getNamespaceURI("");
 
     
     // Only a prefixed arrayType is split, e.g. "xsd:int[3]" gives prefix xsd, type int and the URI
@@ -153,8 +156,7 @@ public class DeserializerArrayType implements DeserializerBase
 	    				retReply = new Object[dim.intValue()];
 	    				break;
 	    	// Any other type takes its Java class name from the service's deployment mapping and
-	    	// builds the array reflectively; an unknown class prints a message and leaves retReply
-	    	// null.
+	    	// builds the array reflectively; an unknown class prints a message and fails the array.
 	    	default:	String type = service.getTypeMapping(xmlType).getType();
                         Class c;
                         try
@@ -165,6 +167,7 @@ public class DeserializerArrayType implements DeserializerBase
                         catch(Exception e)
                         {
                             System.out.println(type+" : "+"Not Exist");
+                            throw new JAXRPCException(e);
                         }
 	    }
 

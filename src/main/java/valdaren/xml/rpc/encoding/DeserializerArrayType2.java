@@ -64,6 +64,12 @@ public class DeserializerArrayType2 implements DeserializerBase
     	typeDim = typeDim.substring(typeDim.indexOf(":")+1, typeDim.indexOf("["));
     	uri = element.getNamespaceURI(prefix);
 	}
+    else
+    {
+    	// an unprefixed type, e.g. "string[3]", is in the default namespace
+    	typeDim = typeDim.substring(0, typeDim.indexOf("["));
+    	uri = element.getNamespaceURI(prefix);
+    }
 
     // construction of the type to analyze
     QName XMLType = QName.valueOf("{" + uri + "}" + typeDim);

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.Iterator;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.DeserializerFactory;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 import javax.xml.soap.SOAPElement;
@@ -56,8 +57,7 @@ public class DeserializerComplexType implements DeserializerBase {
         //iniciar uma variavel para retorno
         Object objectClassInstance = null;
         // JAVAClass needs an accessible no-argument constructor. Any exception stops the filling
-        // and is printed, and the instance built so far (or null if construction failed) is
-        // returned.
+        // and is printed, and reaches the caller.
         try {
             //cria uma instancia do tipo
             objectClassInstance = JAVAClass.newInstance();
@@ -69,7 +69,7 @@ public class DeserializerComplexType implements DeserializerBase {
             for (int c1 = 0; c1 < all.length; c1++) {
                 // The i-th child fills the i-th public field, and getFields returns fields in no
                 // guaranteed order, so both sides must line up. Fields past the last child are set
-                // to null, and extra children are ignored.
+                // to null (primitive ones keep their default), and extra children are ignored.
                 Field field = all[c1];
                 
                 //verificar que o objeto vai ser deserializado
@@ -84,7 +84,7 @@ public class DeserializerComplexType implements DeserializerBase {
                     
                     // A type of "xsd:int" splits into prefix "xsd" and local part "int", and the
                     // namespace is looked up from the prefix. Without a colon the QName becomes
-                    // "{}int", with no namespace.
+                    // "{}int", with no namespace. A child without a type takes its field's.
                     String prefix = "";
                     String Uri = "";
                     QName xmlt = null;
@@ -98,7 +98,7 @@ public class DeserializerComplexType implements DeserializerBase {
                         Uri = element2.getNamespaceURI(prefix);
                     }
                     //remonta a QName
-                    xmlt = QName.valueOf("{" + Uri + "}" + stype);
+                    xmlt = stype.equals("") ? ((TypeMappingRegistryImpl) reg).getXMLType(field.getType()) : QName.valueOf("{" + Uri + "}" + stype);
                    
                     //var que vai receber o valor asetado no objeto do field
                     Object objectFieldValue = null;
@@ -112,13 +112,14 @@ public class DeserializerComplexType implements DeserializerBase {
                     //seta o objeto no field da classe complexType
                     field.set(objectClassInstance, objectFieldValue);
                 } else {
-                    //nullo neste field
-                    field.set(objectClassInstance, null);
+                    //nullo neste field; um primitivo guarda o valor padrão
+                    if (!field.getType().isPrimitive()) field.set(objectClassInstance, null);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JAXRPCException(e);
         }
 
         //retorna o ObjectClassInstance

@@ -9,6 +9,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 import javax.xml.soap.SOAPElement;
 
@@ -20,7 +21,8 @@ public class DeserializerSimpleType implements DeserializerBase {
     Vector primitiveType;
     /**
      * Reads only yyyy-MM-ddTHH:mm:ss.SSS followed by a literal Z. The zone is fixed to GMT below,
-     * so the time is not read as local time.
+     * so the time is not read as local time. Each parse works on a copy, as SimpleDateFormat can't
+     * be shared between threads.
      */
     private static SimpleDateFormat zulu = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
@@ -57,6 +59,8 @@ public class DeserializerSimpleType implements DeserializerBase {
         } else {
             //pegar o texto do soapelement
             String value = source.getValue();
+            // xsd:boolean also writes true as 1
+            if (value.equals("1") && (JAVAClass == Boolean.TYPE || JAVAClass == Boolean.class)) value = "true";
             //variavel para retornar o objeto
             Object result = null;
 
@@ -67,7 +71,7 @@ public class DeserializerSimpleType implements DeserializerBase {
                 if (!JAVAClass.isPrimitive()) if (!JAVAClass.getName().equals((calendarClass != null ? calendarClass : (calendarClass = class$("java.util.Calendar"))).getName())) result = JAVAClass.getConstructor(stringClass != null ? stringClass : (stringClass = class$("java.lang.String"))).newInstance(value);
                 else {
                     Calendar c = Calendar.getInstance();
-                    c.setTime(zulu.parse(value));
+                    c.setTime(((SimpleDateFormat) zulu.clone()).parse(value));
                     result = c;
                 } else {
                     // char, or any primitive not in the list, gives -1 and reaches default, so the
@@ -108,8 +112,9 @@ public class DeserializerSimpleType implements DeserializerBase {
                     }
                 }
             } catch (Exception e) {
-                // A parse or construction failure is only printed, so the caller gets null.
+                // A parse or construction failure reaches the caller, so null is only a nil value.
                 System.out.println("Error deserialiser simple type in create instance of :" + JAVAClass.getName());
+                throw new JAXRPCException(e);
             }
             return result;
         }

@@ -21,8 +21,10 @@ public class Mapping {
     static Class objectClass, objectArrayClass, booleanArrayClass, byteArrayClass, calendarClass, calendarArrayClass, bigDecimalClass, bigDecimalArrayClass, doubleArrayClass, floatArrayClass, intArrayClass, bigIntegerClass, bigIntegerArrayClass, longArrayClass, qNameClass, qNameArrayClass, shortArrayClass, stringClass, stringArrayClass;
     //construtor
     public Mapping() {
-        //roda o metodo init
-        init();
+        //roda o metodo init, uma vez so: os vetores sao estaticos
+        synchronized (JAVATypes) {
+            if (JAVATypes.isEmpty()) init();
+        }
     }
     
     //pega o o tipo objeto de jave com base na XMlqname passada
@@ -46,9 +48,11 @@ public class Mapping {
     
     //pega o tipo QNAme com base na CLASSE java passada
     public QName getSOAPType(Class javaType) {
-        if (JAVATypes.indexOf(javaType) != -1) return (QName) SOAPTypes.elementAt(JAVATypes.indexOf(javaType));
-        else if (JAVATypes2.indexOf(javaType) != -1) return (QName) SOAPTypes.elementAt(JAVATypes2.indexOf(javaType));
-        else return null;
+        Object soapType = null;
+        if (JAVATypes.indexOf(javaType) != -1) soapType = SOAPTypes.elementAt(JAVATypes.indexOf(javaType));
+        else if (JAVATypes2.indexOf(javaType) != -1) soapType = SOAPTypes.elementAt(JAVATypes2.indexOf(javaType));
+        // a "null" slot has no SOAP type
+        return soapType instanceof QName ? (QName) soapType : null;
     }
     //verifica se Objeto JavaClass é um tipo primitivo
     public boolean isSimpleType(Class javaType) {
@@ -91,9 +95,9 @@ public class Mapping {
             object = new String(value);
             break;
 
-        // Any text other than "true" (case ignored) gives false.
+        // "1" and "true" (case ignored) give true, any other text false.
         case 3:
-            object = new Boolean(value);
+            object = new Boolean(value.equals("1") || Boolean.valueOf(value).booleanValue());
             break;
 
         case 4:
@@ -124,15 +128,15 @@ public class Mapping {
             object = new BigInteger(value);
             break;
 
-        case 12:
+        case 13:
             object = new Long(value);
             break;
 
-        case 14:
+        case 15:
             object = new Short(value);
             break;
 
-        case 15:
+        case 16:
             object = new String(value);
             break;
         }
@@ -142,8 +146,7 @@ public class Mapping {
     /**
      * Each group appends one entry to all four vectors, which keeps them the same length. The
      * append order fixes the positions used by getObject and the QName checks. The vectors are
-     * static and init runs in every constructor, so each new Mapping appends another 17 entries,
-     * and indexOf still finds the first ones.
+     * static, so init runs only for the first Mapping.
      */
     private void init() {
         // Text without a "{namespace}" part gives a QName with an empty namespace and local part
@@ -178,7 +181,7 @@ public class Mapping {
         JAVATypes.addElement(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal")));
         JAVATypes2.addElement(bigDecimalArrayClass != null ? bigDecimalArrayClass : (bigDecimalArrayClass = class$("[Ljava.math.BigDecimal;")));
         SOAPTypes.add(XMLType.SOAP_DOUBLE);
-        XMLTypes.addElement(XMLType.SOAP_DOUBLE);
+        XMLTypes.addElement(XMLType.XSD_DOUBLE);
         JAVATypes.addElement(Double.TYPE);
         JAVATypes2.addElement(doubleArrayClass != null ? doubleArrayClass : (doubleArrayClass = class$("[D")));
         SOAPTypes.add(XMLType.SOAP_FLOAT);

@@ -6,6 +6,7 @@ import valdaren.xml.soap.SOAPElementImpl;
 import java.lang.reflect.Array;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.SerializerFactory;
 import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
@@ -48,10 +49,10 @@ public class SerializerArrayType2 implements SerializerBase{
         XMLTYPEElement = registry.getXMLType(ClassElement);
 	    System.out.println("XMLTYPEElement1 "+XMLTYPEElement);
       }else{
-			// Object arrays are named "[L<class>;", so "[Ljava.lang.String;" becomes
-			// "java.lang.String". Only one array level is stripped.
-			classNameELement = classNameELement.substring(2,classNameELement.length()-1);
-			ClassElement = Class.forName(classNameELement);
+			// The element class of any array, primitive ones included: String[] gives String,
+			// double[] double. Only one array level is stripped.
+			ClassElement = javaObject.getClass().getComponentType();
+			classNameELement = ClassElement.getName();
 			XMLTYPEElement = registry.getXMLType(ClassElement);
 	  }
     }catch(Exception e1){
@@ -74,6 +75,7 @@ public class SerializerArrayType2 implements SerializerBase{
  	// serialise subelements
     if(javaObject!=null){
 	  int size =Array.getLength(javaObject);
+	  if(XMLTYPEElement == null) throw new JAXRPCException("Class "+classNameELement+" has no XML type");
       // Serialise the objects
       Object textNode = null;
       // The element type's prefix is looked up on the result first, then on the parent, before
@@ -103,11 +105,12 @@ public class SerializerArrayType2 implements SerializerBase{
       for(int i=0;i<size;i++){
         // Serialisze each sub-object
         try{
-			// An element that fails is reported and skipped, so there can be fewer children than
-			// the size written in arrayType.
+			// An element that fails fails the whole array, which keeps the size written in
+			// arrayType.
 			result.addChildElement(ss.serialize(Array.get(javaObject,i),nameItem,result,tmRegistry));
 		}catch(Exception e){
 			System.out.println("ERROR in serialisation of element Array's");
+			throw new JAXRPCException(e);
         }
       }
     }else{

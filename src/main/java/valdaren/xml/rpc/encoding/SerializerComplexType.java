@@ -7,6 +7,7 @@ import valdaren.xml.soap.SOAPElementImpl;
 import java.lang.reflect.Field;
 
 import javax.xml.namespace.QName;
+import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.encoding.SerializerFactory;
 import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
@@ -50,7 +51,7 @@ public class SerializerComplexType implements SerializerBase{
 	TypeDesc typeDesc=null;
 	try{
 		// getTypeDesc is found on javaClass and invoked on javaObject. If that fails, typeDesc
-		// stays null and the error is printed.
+		// stays null, the error is printed and each field takes the XML type of its class.
 		java.lang.reflect.Method m = javaClass.getMethod("getTypeDesc",new Class[0]);
 		typeDesc = (TypeDesc)m.invoke(javaObject,new Object[0]);
 	}catch(Exception e){
@@ -60,8 +61,7 @@ public class SerializerComplexType implements SerializerBase{
 
     // serialise subelements
     if(javaObject!=null){
-      // One failing field ends the loop for the remaining fields. Children already added stay in
-      // the result.
+      // One failing field fails the whole bean, which is never written without it.
       try {
         // getFields returns public fields only, including inherited ones. Reflection gives no
         // fixed order, so child order is whatever it returns.
@@ -72,7 +72,7 @@ public class SerializerComplexType implements SerializerBase{
           String nameElement = currentField.getName();
           Class ClassElement = currentField.getType();
 
-			 QName XMLTYPEElement = typeDesc.getFieldE(nameElement).getXmlType();
+			 QName XMLTYPEElement = typeDesc != null ? typeDesc.getFieldE(nameElement).getXmlType() : registry.getXMLType(ClassElement);
           // Search SerializerObject
 		  String prefix2 = result.getPrefixOf(XMLTYPEElement.getNamespaceURI());
 		  if((prefix2 == null || prefix2.equals("")) && parent != null){
@@ -94,6 +94,7 @@ public class SerializerComplexType implements SerializerBase{
         }
       }catch(Exception e1){
         System.out.println("ERROR IN serialise Class  : "+javaClass.getName());
+        throw new JAXRPCException(e1);
       }
     }else{
       //NULL object

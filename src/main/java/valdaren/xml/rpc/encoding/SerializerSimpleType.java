@@ -23,7 +23,8 @@ public class SerializerSimpleType implements SerializerBase{
 
 	/**
 	 * The formatter is fixed to GMT so the literal 'Z' is accurate. A Calendar at 14:30 in UTC+2
-	 * is written with time 12:30:00.000Z.
+	 * is written with time 12:30:00.000Z. Each call formats with a copy, as SimpleDateFormat can't
+	 * be shared between threads.
 	 */
 	private static SimpleDateFormat zulu ;
 	static{
@@ -60,7 +61,7 @@ public class SerializerSimpleType implements SerializerBase{
 			// Calendar only when javaType is Calendar.
 			if (javaType.getName().equals(Calendar.class.getName())){
 				Date d = ((Calendar)o).getTime();
-				((SOAPElementImpl)result).addTextNode(zulu.format(d));
+				((SOAPElementImpl)result).addTextNode(((SimpleDateFormat)zulu.clone()).format(d));
 			}else
 				((SOAPElementImpl)result).addTextNode(o.toString());
 		}else{

@@ -85,11 +85,14 @@ public class TypeMappingImpl implements TypeMapping{
   }
 
   /**
-   * A non-null xmlType is matched alone and javaType is ignored. getSerializer(String.class, q)
-   * returns the first entry with xmlType q, whatever its Java class.
+   * A non-null xmlType takes the entry registered for both types, else the first entry with that
+   * xmlType, whatever its Java class: getSerializer(Integer.class, xsd:int) finds the int entry.
    */
   private int getPosition(Class javaType,QName xmlType){
     int posXmlType=0,posJavaType=0;
+    for(int i=0;xmlType!=null && javaType!=null && i<xmlTypes.size();i++)
+      if(xmlType.equals(xmlTypes.elementAt(i)) && javaType.equals(javaTypes.elementAt(i)))
+        return i;
     if(xmlType!=null)
       return xmlTypes.indexOf(xmlType);
     else
