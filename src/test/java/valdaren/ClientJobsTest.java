@@ -11,6 +11,8 @@ import static valdaren.ServletServer.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,6 +26,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javax.xml.namespace.QName;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.ParameterMode;
 import javax.xml.rpc.encoding.XMLType;
@@ -50,6 +53,7 @@ import valdaren.xml.rpc.encoding.SerializerSimpleType;
 import valdaren.xml.soap.MessageFactoryImpl;
 import valdaren.xml.soap.MimeHeadersImpl;
 import valdaren.xml.soap.NameImpl;
+import valdaren.xml.soap.SAXHandler;
 import valdaren.xml.soap.SOAPConnectionImpl;
 import valdaren.xml.soap.SOAPMessageImpl;
 
@@ -192,11 +196,24 @@ public class ClientJobsTest {
 	public void clientHandlersRunOnEachRequest() throws Exception {
 		// Client and server share GlobalManaging's static registries in this JVM, so this one WSDD
 		// deploys the service as well as the client chain; ChainHandler only adds its entry where
-		// none is, so the address seen by the service tells which side ran it.
+		// none is, so the address seen by the service tells which side ran it. On the response, the
+		// server's run then the client's append the address that each one sees.
 		String wsdd = wsdd("CustRemote", "Application", "services.Customer", "<handler name=\"chain\" type=\"services.ChainHandler\"/>",
-				"<requestFlow><handler type=\"chain\"/></requestFlow>" + operation("describe", "xsd:string", ""));
+				"<requestFlow><handler type=\"chain\"/></requestFlow><responseFlow><handler type=\"chain\"/></responseFlow>"
+						+ operation("describe", "xsd:string", ""));
 		assertEquals(0, GlobalManagingClient.receiveWsdd(new ByteArrayInputStream(wsdd.getBytes("UTF-8"))));
-		assertEquals("null|" + url("CustRemote"), call("CustRemote", "describe", XMLType.XSD_STRING).invoke(new Object[0]));
+		assertEquals("null|" + url("CustRemote") + " /valdaren/CustRemote " + url("CustRemote"),
+				call("CustRemote", "describe", XMLType.XSD_STRING).invoke(new Object[0]));
+
+		// a client chain that returns false answers in place of the server, and the call keeps no
+		// earlier result
+		wsdd = wsdd("Offline", "Application", null, "<handler name=\"guard\" type=\"services.GuardHandler\"/>",
+				"<requestFlow><handler type=\"guard\"/></requestFlow>");
+		assertEquals(0, GlobalManagingClient.receiveWsdd(new ByteArrayInputStream(wsdd.getBytes("UTF-8"))));
+		CallImpl count = call("ClientCalc", "count", XMLType.XSD_INT);
+		assertEquals(1, count.invoke(new Object[0]));
+		count.setTargetEndpointAddress("http://127.0.0.1:" + port + "/elsewhere/Offline");
+		assertNull(count.invoke(new Object[0]));
 
 		GlobalManagingClient2 isolated = new GlobalManagingClient2();
 		wsdd = wsdd("Isolated", "Application", null, "<handler name=\"chain\" type=\"services.ChainHandler\"/>",
@@ -260,11 +277,32 @@ public class ClientJobsTest {
 		fault.setFaultCode("Server");
 		fault.setFaultString("broken");
 		fault.setFaultActor("Shop");
+		fault.addDetail().addChildElement("reason").addTextNode("no stock");
 		SOAPBody body = roundTrip(faulty).getSOAPPart().getEnvelope().getBody();
 		assertTrue(body.hasFault());
 		assertEquals("Server", body.getFault().getFaultCode());
 		assertEquals("broken", body.getFault().getFaultString());
 		assertEquals("Shop", body.getFault().getFaultActor());
+		SOAPElement detail = (SOAPElement) body.getFault().getChildElements(new NameImpl("detail")).next();
+		assertEquals("no stock", ((SOAPElement) detail.getChildElements().next()).getValue());
+
+		// a handler given a message fills that one
+		SOAPMessageImpl given = new SOAPMessageImpl();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(envelope("<ns:count/>").getBytes("UTF-8")), new SAXHandler(given));
+		assertEquals("count", ((SOAPElement) given.getSOAPPart().getEnvelope().getBody().getChildElements().next()).getElementName().getLocalName());
+
+		// a stream that fails fails the writing
+		try {
+			given.writeTo(new OutputStream() {
+				public void write(int b) throws IOException {
+					throw new IOException("disk full");
+				}
+			});
+			fail("written to a failing stream");
+		} catch (IOException e) {
+		}
 	}
 
 	@Test

@@ -198,6 +198,13 @@ public class ServerJobsTest {
 		Element refused = call("Guarded", "", "<ns:echo><text xsi:type=\"xsd:string\">hi</text></ns:echo>");
 		assertEquals("Refused", refused.getLocalName());
 		assertNull(refused.getNextSibling());
+
+		// a handler that can't be built fails its request, and the next one builds the chain again
+		deploy(wsdd("Flaky", "Application", "services.Calculator", handler + "<handler name=\"flaky\" type=\"services.FlakyHandler\">"
+				+ "<parameter name=\"tag\" value=\"+F\"/></handler>", "<requestFlow><handler type=\"flaky\"/></requestFlow>" + ECHO));
+		String echo = envelope("<ns:echo><text xsi:type=\"xsd:string\">hi</text></ns:echo>");
+		assertEquals("500", post("Flaky", echo, null)[0]);
+		assertEquals("echo hi+F", result(call("Flaky", "", "<ns:echo><text xsi:type=\"xsd:string\">hi</text></ns:echo>"), "echoResult"));
 	}
 
 	@Test

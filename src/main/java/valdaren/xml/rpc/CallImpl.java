@@ -187,13 +187,15 @@ public class CallImpl implements Call {
 
   public java.util.Iterator getPropertyNames()
   {
-  	return parametersMode.iterator();
+  	// setProperty keeps nothing, so there are no property names
+  	return new Vector().iterator();
   }
 
   // Dynamically fill SOAP object and invoke the remote service
   public java.lang.Object invoke(java.lang.Object[] inputParams) 
   {
 
+    result = null;
     // SOAP Message created
     SOAPMessageImpl message = new SOAPMessageImpl();
     // SOAP Part generated
@@ -264,11 +266,14 @@ public class CallImpl implements Call {
     	
     	// Global Handlers
     	java.util.List globalHandlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
+    	// A chain that returns false blocks the chains after it and the sending; the answer is then
+    	// the message that it leaves in the context.
+    	boolean sending = true;
     	if(globalHandlers != null)
     	{
-	    	for(int j=0; j < globalHandlers.size(); j++)
+	    	for(int j=0; j < globalHandlers.size() && sending; j++)
 	    	{
-	    		((HandlerChain)globalHandlers.get(j)).handleRequest(messageContext);
+	    		sending = ((HandlerChain)globalHandlers.get(j)).handleRequest(messageContext);
 	    	}
     	}
 
@@ -277,9 +282,9 @@ public class CallImpl implements Call {
     	java.util.List serviceHandlers = handlerRegistry.getHandlerChain(QName.valueOf(service.getServiceName()));
     	if(serviceHandlers != null)
     	{
-    		for(int i=0; i < serviceHandlers.size(); i++)
+    		for(int i=0; i < serviceHandlers.size() && sending; i++)
 	    	{
-				((HandlerChain)serviceHandlers.get(i)).handleRequest(messageContext);
+				sending = ((HandlerChain)serviceHandlers.get(i)).handleRequest(messageContext);
 	    	}
     	}
 
@@ -287,7 +292,7 @@ public class CallImpl implements Call {
     // Execute the remote service
     log.debug("Service runing ...",2);
     // The request is sent only after every global and service handler has run.
-    SOAPMessageImpl responseSOAPMessage = (SOAPMessageImpl)sOAPConnection.call(message, this.endPoint);
+    SOAPMessageImpl responseSOAPMessage = sending ? (SOAPMessageImpl)sOAPConnection.call(message, this.endPoint) : (SOAPMessageImpl)messageContext.getMessage();
     // Signal to the SAAJ implementation that all changes have been done at SOAPMessage level
     responseSOAPMessage.saveChanges();
     
@@ -295,6 +300,13 @@ public class CallImpl implements Call {
     SOAPMessageContext messageResponseContext = new SOAPMessageContextImpl();
     messageResponseContext.setMessage(responseSOAPMessage);
     messageResponseContext.setProperty("transport.url", this.endPoint);
+    // The response goes through the service's chains, then the global ones, as on the server; a
+    // chain that returns false blocks the ones after it.
+    boolean responding = true;
+    for(int i=0; serviceHandlers != null && i < serviceHandlers.size() && responding; i++)
+    	responding = ((HandlerChain)serviceHandlers.get(i)).handleResponse(messageResponseContext);
+    for(int j=0; globalHandlers != null && j < globalHandlers.size() && responding; j++)
+    	responding = ((HandlerChain)globalHandlers.get(j)).handleResponse(messageResponseContext);
 
     
     // Get SOAPBody Object, containing the Fault element (if any)
@@ -357,12 +369,11 @@ public class CallImpl implements Call {
 	    {
 	    	log.debug("Response empty", 2);
 	    }
-	    sOAPConnection.close();
+	    if(sending) sOAPConnection.close();
 		log.debug("The result is " + result,2);
     }
 
-    // result is a field, so it keeps its earlier value when this response carries no return
-    // element.
+    // null when this response carries no return element
     return result;
   
   }

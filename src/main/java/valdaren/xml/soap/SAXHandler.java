@@ -36,6 +36,11 @@ public class SAXHandler extends DefaultHandler {
 	private int cpt = 0;
 
 	/**
+	 * True when the message to fill was handed to the constructor.
+	 */
+	private boolean messageGiven = false;
+
+	/**
 	 * Index here drives both switches: 0 Envelope, 1 Header, 2 Body, 3 Fault. Matching is by local
 	 * name only, so an entry with one of these names at any depth is taken as structural.
 	 */
@@ -80,6 +85,7 @@ public class SAXHandler extends DefaultHandler {
 		vecteur.addElement("Body");
 		vecteur.addElement("Fault");
 		message = sOAPMessage;
+		messageGiven = true;
 		sOAPPart = (SOAPPartImpl) message.getSOAPPart();
 		sOAPEnvelope = (SOAPEnvelopeImpl) sOAPPart.getEnvelope();
 		stat = 0;
@@ -88,8 +94,9 @@ public class SAXHandler extends DefaultHandler {
 
 	public void startDocument() throws SAXException {
 
-		// Every document start replaces the message, including one passed to the constructor.
-		init();
+		// Every document start replaces the message, except one passed to the constructor.
+		if (!messageGiven)
+			init();
 	}
 
 	public void startElement(String uri, String localName, String qName,

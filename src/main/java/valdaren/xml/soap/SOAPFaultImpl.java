@@ -13,7 +13,9 @@ DetailImpl detail = new DetailImpl();
 	}
 
 	public Detail addDetail(){
-		return (Detail) new DetailImpl();
+		detail = new DetailImpl();
+		super.addChildElement(detail);
+		return detail;
 	}
 
 	public Detail getDetail(){
@@ -59,25 +61,34 @@ DetailImpl detail = new DetailImpl();
 
 
 	/**
-	 * Each call appends another faultactor child. Because the getter reads the first match, a
-	 * later call does not change what getFaultActor returns.
+	 * Each call replaces the faultactor child. The code and string setters do the same.
 	 */
 	public void setFaultActor (String actor){
+		removeChildren ("faultactor");
 		SOAPFaultElementImpl fActor = new SOAPFaultElementImpl(new NameImpl ("faultactor"));
 		fActor.addTextNode (actor);
 		super.addChildElement (fActor);
 	}
 
 	public void setFaultCode (String faultCode){
+		removeChildren ("faultcode");
 		SOAPFaultElementImpl fCode = new SOAPFaultElementImpl (new NameImpl ("faultcode"));
 		fCode.addTextNode (faultCode);
 		super.addChildElement (fCode);
 	}
 
 	public void setFaultString (String faultString){
+		removeChildren ("faultstring");
 		SOAPFaultElementImpl fString = new SOAPFaultElementImpl (new NameImpl ("faultstring"));
 		fString.addTextNode (faultString);
 		super.addChildElement (fString);
+	}
+
+	private void removeChildren (String localName){
+		Iterator old = getChildElements (new NameImpl (localName));
+		while (old.hasNext()){
+			((SOAPElementImpl)old.next()).detachNode();
+		}
 	}
 
 }

@@ -2,6 +2,7 @@ package valdaren.xml.soap;
 
 import valdaren.util.log;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.Vector;
@@ -166,7 +167,7 @@ private XMLWriter xmlWriter;
 	 * Serializes again only when something changed; otherwise it writes the buffer from the last
 	 * saveChanges.
 	 */
-	public void writeTo(OutputStream os){
+	public void writeTo(OutputStream os) throws IOException{
 		if (this.saveRequired()){
 			this.saveChanges();
 		}

@@ -1,5 +1,6 @@
 package valdaren.xml.soap;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -13,6 +14,6 @@ public interface XMLWriter{
 	public void addAttribute(String s, String s1);
 	public void addTextNode(String s);
 	public void endElement();
-	public void writeTo(OutputStream os);
+	public void writeTo(OutputStream os) throws IOException;
 	public String getSOAPMessage();
 }

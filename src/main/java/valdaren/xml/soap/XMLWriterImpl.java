@@ -1,5 +1,6 @@
 package valdaren.xml.soap;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Vector;
@@ -144,10 +145,10 @@ public class XMLWriterImpl implements XMLWriter{
 	}
 
 	/**
-	 * Bytes use the platform default charset. Errors are printed, not thrown, and the stream is
-	 * left open.
+	 * Bytes use the platform default charset. Errors reach the caller, and the stream is left
+	 * open.
 	 */
-	public void writeTo(OutputStream os){
+	public void writeTo(OutputStream os) throws IOException{
 		try{
 			OutputStreamWriter osw=new OutputStreamWriter(os);
 			for (int j = 0; j<elements.size(); j++){
@@ -160,8 +161,9 @@ public class XMLWriterImpl implements XMLWriter{
 				os.write(bytes,0,bytes.length);
 			}
 			long k = System.currentTimeMillis();
-		}catch(Exception e){
+		}catch(IOException e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
