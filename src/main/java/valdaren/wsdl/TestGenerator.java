@@ -48,7 +48,8 @@ package valdaren.wsdl;
 		            }
 		            if (args[i].equals("-h")){    	    	
 		            	printUsage();			            
-			            i++;    	    	
+			            i++;
+			            continue;
 		            }
 		            if (args[i].equals("-n")){    	    	
 		            	fileName = args[i+1];
