@@ -70,28 +70,26 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 	    			result = ((ServiceProvider)Class.forName("valdaren.server.CustomizerProvider").newInstance()).invokeMethod(messageContext, method, target, args);
 	    		else
 	    			result = invokeMethod(messageContext, method, target, args);
-	    		
-	    		if( serviceData.getServiceType() != null && serviceData.getServiceType().equals("Request") )
-	    		{ 
-	    			// Remove by index before removing the name. Reversing the order would shift
-	    			// the index and drop the wrong instance.
-	    			serviceClass.removeElementAt(serviceNames.indexOf(serviceData.getServiceName()));
-	    			serviceNames.removeElement(serviceData.getServiceName());
-	    		}
 	    	}
 	    	catch(Exception e)
 	    	{
 	    		System.out.println("Error in invok " + methodName+ " under " 
 	    				+ className + " class for cause " );
 	    		e.printStackTrace();
-	    		// A failed call drops the instance of a "Request" scoped service too.
+	    		// the caller answers a fault
+	    		throw new JAXRPCException(e);
+	    	}
+	    	finally
+	    	{
+	    		// A "Request" scoped instance is dropped after the call, failed or not; a failure
+	    		// before its construction left none.
 	    		if( serviceData.getServiceType() != null && serviceData.getServiceType().equals("Request") && serviceNames.indexOf(serviceData.getServiceName())!=-1 )
-	    		{
+	    		{ 
+	    			// Remove by index before removing the name. Reversing the order would shift
+	    			// the index and drop the wrong instance.
 	    			serviceClass.removeElementAt(serviceNames.indexOf(serviceData.getServiceName()));
 	    			serviceNames.removeElement(serviceData.getServiceName());
 	    		}
-	    		// the caller answers a fault
-	    		throw new JAXRPCException(e);
 	    	}
 	    	
 	    	return result;
