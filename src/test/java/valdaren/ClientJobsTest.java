@@ -77,6 +77,11 @@ public class ClientJobsTest {
 		return call;
 	}
 
+	/** a bean class both ways, as its XML type */
+	static void registerBean(CallImpl call, Class bean, QName type) {
+		call.registerTypeMapping(bean, type, new SerializerComplexTypeFactory(bean, type), new DeserializerComplexTypeFactory(bean, type));
+	}
+
 	@Test
 	public void dynamicCallReturnsTheResult() {
 		CallImpl call = call("ClientCalc", "add", XMLType.XSD_INT);
@@ -102,8 +107,7 @@ public class ClientJobsTest {
 	public void beansAndArraysBothWays() {
 		QName personType = new QName("urn:test", "Person");
 		CallImpl call = call("ClientPeople", "older", personType);
-		call.registerTypeMapping(Person.class, personType, new SerializerComplexTypeFactory(Person.class, personType),
-				new DeserializerComplexTypeFactory(Person.class, personType));
+		registerBean(call, Person.class, personType);
 		call.addParameter("person", personType, ParameterMode.IN);
 		Person person = new Person();
 		person.name = "ann";
@@ -134,12 +138,9 @@ public class ClientJobsTest {
 	public void handWrittenBeanBesideTheGeneratedOne() {
 		QName personType = new QName("urn:test", "Person");
 		CallImpl call = call("ClientPeople", "older", personType);
-		call.registerTypeMapping(Person.class, personType, new SerializerComplexTypeFactory(Person.class, personType),
-				new DeserializerComplexTypeFactory(Person.class, personType));
-		call.registerTypeMapping(PlainPerson.class, personType, new SerializerComplexTypeFactory(PlainPerson.class, personType),
-				new DeserializerComplexTypeFactory(PlainPerson.class, personType));
-		call.registerTypeMapping(NotedPerson.class, personType, new SerializerComplexTypeFactory(NotedPerson.class, personType),
-				new DeserializerComplexTypeFactory(NotedPerson.class, personType));
+		registerBean(call, Person.class, personType);
+		registerBean(call, PlainPerson.class, personType);
+		registerBean(call, NotedPerson.class, personType);
 		call.addParameter("person", personType, ParameterMode.IN);
 		PlainPerson plain = new PlainPerson();
 		plain.name = "bob";
