@@ -12,6 +12,15 @@ import javax.servlet.http.HttpServletResponse;
 /* This servlet read the soap request from a HTTP request and send the soap answer in a HTTP response  */
 public class ValdaRenServlet extends HttpServlet{
 
+  /* A deployment loads the classes that it names, so only a client on this machine may send one:
+   * any other is answered 403. */
+  private boolean refusedDeployment(HttpServletRequest request, HttpServletResponse response) throws IOException {
+    if (InetAddress.getByName(request.getRemoteAddr()).isLoopbackAddress())
+      return false;
+    response.sendError(HttpServletResponse.SC_FORBIDDEN);
+    return true;
+  }
+
   public void doGet(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException {
       
@@ -19,11 +28,8 @@ public class ValdaRenServlet extends HttpServlet{
     String url = request.getRequestURI();
     
     if (url.equals("/valdaren/AdminClient")) {
-      // a deployment loads the classes that it names, so only a client on this machine may send one
-      if (!InetAddress.getByName(request.getRemoteAddr()).isLoopbackAddress()) {
-        response.sendError(HttpServletResponse.SC_FORBIDDEN);
+      if (refusedDeployment(request, response))
         return;
-      }
       String adminServices="";
       PrintWriter out = response.getWriter();
           switch (GlobalManagingServer.receiveWsdd(request)) {
@@ -51,11 +57,8 @@ public void doPost(HttpServletRequest request, HttpServletResponse response)
     String url = request.getRequestURI();
     
     if (url.equals("/valdaren/AdminClient")) {
-      // a deployment loads the classes that it names, so only a client on this machine may send one
-      if (!InetAddress.getByName(request.getRemoteAddr()).isLoopbackAddress()) {
-        response.sendError(HttpServletResponse.SC_FORBIDDEN);
+      if (refusedDeployment(request, response))
         return;
-      }
       String adminServices="";
       PrintWriter out = response.getWriter();
           switch (GlobalManagingServer.receiveWsdd(request)) {
