@@ -147,94 +147,52 @@ public class callWebService {
 		    // hexBinary both map to ByteArrayHolder.
 		    if ((wsNamespace.equals(XSD1999))|| (wsNamespace.equals(XSD2000))|| (wsNamespace.equals(XSD2001))) {
 		        if (wsModeType.equals("string")) 
-		            type = (stringHolderClass ==null)?
-		                (stringHolderClass = classForName("javax.xml.rpc.holders.StringHolder")):
-		                stringHolderClass;
+		            type = StringHolder.class;
 		        else if (wsModeType.equals("integer")) 
-		            type = (bigIntegerHolderClass ==null)?
-		                (bigIntegerHolderClass = classForName("javax.xml.rpc.holders.BigIntegerHolder")):
-		                bigIntegerHolderClass;
+		            type = BigIntegerHolder.class;
 		        else if (wsModeType.equals("int")) 
-		            type = (intHolderClass ==null)?
-		                (intHolderClass = classForName("javax.xml.rpc.holders.IntHolder")):
-		                intHolderClass;
+		            type = IntHolder.class;
 		        else if (wsModeType.equals("short")) 
-		            type = (shortHolderClass ==null)?
-		                (shortHolderClass = classForName("javax.xml.rpc.holders.ShortHolder")):
-		                shortHolderClass;
+		            type = ShortHolder.class;
 		        else if (wsModeType.equals("decimal")) 
-		            type = (bigDecimalHolderClass ==null)?
-		                (bigDecimalHolderClass = classForName("javax.xml.rpc.holders.BigDecimalHolder")):
-		                bigDecimalHolderClass;
+		            type = BigDecimalHolder.class;
 		        else if (wsModeType.equals("float")) 
-		            type = (floatHolderClass ==null)?
-		                (floatHolderClass = classForName("javax.xml.rpc.holders.FloatHolder")):
-		                floatHolderClass;
+		            type = FloatHolder.class;
 		        else if (wsModeType.equals("double")) 
-		            type = (doubleHolderClass ==null)?
-		                (doubleHolderClass = classForName("javax.xml.rpc.holders.DoubleHolder")):
-		                doubleHolderClass;
+		            type = DoubleHolder.class;
 		        else if (wsModeType.equals("boolean")) 
-		            type = (booleanHolderClass ==null)?
-		                (booleanHolderClass = classForName("javax.xml.rpc.holders.BooleanHolder")):
-		                booleanHolderClass;
+		            type = BooleanHolder.class;
 		        else if (wsModeType.equals("byte")) 
-		            type = (byteHolderClass ==null)?
-		                (byteHolderClass = classForName("javax.xml.rpc.holders.ByteHolder")):
-		                byteHolderClass;
+		            type = ByteHolder.class;
 		        else if (wsModeType.equals("QName")) 
-		            type = (qNameHolderClass ==null)?
-		                (qNameHolderClass = classForName("javax.xml.rpc.holders.QNameHolder")):
-		                qNameHolderClass;
+		            type = QNameHolder.class;
 		        else if (wsModeType.equals("dateTime")) 
-		            type = (calendarHolderClass ==null)?
-		                (calendarHolderClass = classForName("javax.xml.rpc.holders.CalendarHolder")):
-		                calendarHolderClass;
+		            type = CalendarHolder.class;
 		        else if (wsModeType.equals("base64Binary")) 
-		            type = (byteArrayHolderClass ==null)?
-		                (byteArrayHolderClass = classForName("javax.xml.rpc.holders.ByteArrayHolder")):
-		                byteArrayHolderClass;
+		            type = ByteArrayHolder.class;
 		        else if (wsModeType.equals("hexBinary")) 
-		            type = (byteArrayHolderClass ==null)?
-		                (byteArrayHolderClass = classForName("javax.xml.rpc.holders.ByteArrayHolder")):
-		                byteArrayHolderClass;
+		            type = ByteArrayHolder.class;
 		        else return null;
 		        return type;
 		    }else if (wsNamespace.equals(SOAPENC)) {
 			  // The SOAP encoding namespace maps to the wrapper holders, since its types are
 			  // nillable. An unlisted name leaves type null.
 			  if (wsModeType.equals("string")) 
-			      type = (stringHolderClass ==null)?
-			            (stringHolderClass = classForName("javax.xml.rpc.holders.StringHolder")):
-			                stringHolderClass;
+			      type = StringHolder.class;
 			        else if (wsModeType.equals("boolean")) 
-			            type = (booleanWrapperHolderClass ==null)?
-			                (booleanWrapperHolderClass = classForName("javax.xml.rpc.holders.BooleanWrapperHolder")):
-			                booleanWrapperHolderClass;
+			            type = BooleanWrapperHolder.class;
 			        else if (wsModeType.equals("float")) 
-			            type = (floatWrapperHolderClass ==null)?
-			                (floatWrapperHolderClass = classForName("javax.xml.rpc.holders.FloatWrapperHolder")):
-			                floatWrapperHolderClass;
+			            type = FloatWrapperHolder.class;
 			        else if (wsModeType.equals("double")) 
-			            type = (doubleWrapperHolderClass ==null)?
-			                (doubleWrapperHolderClass = classForName("javax.xml.rpc.holders.DoubleWrapperHolder")):
-			                doubleWrapperHolderClass;
+			            type = DoubleWrapperHolder.class;
 			        else if (wsModeType.equals("decimal")) 
-			            type = (bigDecimalHolderClass ==null)?
-			                (bigDecimalHolderClass = classForName("javax.xml.rpc.holders.BigDecimalHolder")):
-			                bigDecimalHolderClass;
+			            type = BigDecimalHolder.class;
 			        else if (wsModeType.equals("int")) 
-			            type = (integerWrapperHolderClass ==null)?
-			                (integerWrapperHolderClass = classForName("javax.xml.rpc.holders.IntegerWrapperHolder")):
-			                integerWrapperHolderClass;
+			            type = IntegerWrapperHolder.class;
 			        else if (wsModeType.equals("short")) 
-			            type = (shortWrapperHolderClass ==null)?
-				                (shortWrapperHolderClass = classForName("javax.xml.rpc.holders.ShortWrapperHolder")):
-				                shortWrapperHolderClass;
+			            type = ShortWrapperHolder.class;
 			        else if (wsModeType.equals("byte")) 
-			            type = (byteWrapperHolderClass ==null)?
-					                (byteWrapperHolderClass = classForName("javax.xml.rpc.holders.ByteWrapperHolder")):
-					                byteWrapperHolderClass;
+			            type = ByteWrapperHolder.class;
 			        return type;
 		  }else return null;
 		    
@@ -793,37 +751,4 @@ public class callWebService {
 		}
 		return T;
 	}
-	/**
-	 * These hold holder classes that are loaded lazily, on first use, by getJavaTypeHolder.
-	 */
-	static java.lang.Class stringHolderClass;
-	static java.lang.Class bigIntegerHolderClass;
-	static java.lang.Class intHolderClass;
-	static java.lang.Class shortHolderClass;
-	static java.lang.Class bigDecimalHolderClass;
-	static java.lang.Class floatHolderClass;
-	static java.lang.Class doubleHolderClass;
-	static java.lang.Class booleanHolderClass;
-	static java.lang.Class byteHolderClass;
-	static java.lang.Class qNameHolderClass;
-	static java.lang.Class calendarHolderClass;
-	static java.lang.Class byteArrayHolderClass;
-	static java.lang.Class booleanWrapperHolderClass;
-	static java.lang.Class floatWrapperHolderClass;
-	static java.lang.Class doubleWrapperHolderClass;
-	static java.lang.Class integerWrapperHolderClass;
-	static java.lang.Class shortWrapperHolderClass;
-	static java.lang.Class byteWrapperHolderClass;
-	/**
-	 * A missing holder class surfaces as NoClassDefFoundError, an Error, so the Exception handlers
-	 * in invoke do not catch it.
-	 */
-	static java.lang.Class classForName(java.lang.String className) {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (java.lang.ClassNotFoundException ex) {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
-
-    }
 }

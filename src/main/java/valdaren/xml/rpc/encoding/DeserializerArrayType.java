@@ -59,17 +59,15 @@ public class DeserializerArrayType implements DeserializerBase
   	JAVATypes.addElement(int.class);
   	JAVATypes.addElement(boolean.class);
   	JAVATypes.addElement(byte.class);
-  	// The class objects are resolved once into static fields; a missing class raises
-  	// NoClassDefFoundError.
-  	JAVATypes.addElement(bigDecimalClass== null ? bigDecimalClass = classForName("java.math.BigDecimal") : bigDecimalClass);
+  	JAVATypes.addElement(BigDecimal.class);
   	JAVATypes.addElement(double.class);
   	JAVATypes.addElement(float.class);
-  	JAVATypes.addElement(integerClass== null ? integerClass = classForName("java.lang.Integer") : integerClass);
+  	JAVATypes.addElement(Integer.class);
   	JAVATypes.addElement(long.class);
-  	JAVATypes.addElement(qnameClass== null ? qnameClass = classForName("javax.xml.namespace.QName") : qnameClass);
+  	JAVATypes.addElement(QName.class);
   	JAVATypes.addElement(short.class);
-  	JAVATypes.addElement(stringClass== null ? stringClass = classForName("java.lang.String") : stringClass);
-  	JAVATypes.addElement(objectClass== null ? objectClass = classForName("java.lang.Object") : objectClass);
+  	JAVATypes.addElement(String.class);
+  	JAVATypes.addElement(Object.class);
   }
 
   public Object deserialize(SOAPElement element, TypeMappingRegistry typeRegistry, Service service)
@@ -200,27 +198,5 @@ public class DeserializerArrayType implements DeserializerBase
       throw new IllegalArgumentException("arrayType size " + length + " does not match the " + count + " array elements");
     }
   }
-
-    //
-    // Converted class descriptors
-    //
-    private static Class bigDecimalClass;
-    private static Class integerClass;
-    private static Class qnameClass;
-    private static Class stringClass;
-    private static Class objectClass;
-
-    static Class classForName(String typeName)
-    {
-        try
-        {
-            return Class.forName(typeName);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Converts the checked exception to an error, so a missing class stops construction.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -17,9 +17,9 @@ public class DeserializerBase64 implements DeserializerBase
 {
   String mechanismType = "default";
   /**
-   * Defaults to byte[], resolved by the JVM name "[B"; the constructor overwrites both defaults.
+   * Defaults to byte[]; the constructor overwrites both defaults.
    */
-  Class JAVAClass = byteArrayClass == null ? byteArrayClass = classForName("[B") : byteArrayClass;
+  Class JAVAClass = byte[].class;
   QName XMLType = javax.xml.rpc.encoding.XMLType.XSD_BASE64;
 
     public void setMechanismType(String mechanismType)
@@ -50,20 +50,6 @@ public class DeserializerBase64 implements DeserializerBase
     {
     	// The element's text is decoded as Base64 into the returned value.
     	return Base64.decode(element.getValue());
-    }
-  }
-
-  private static Class byteArrayClass;
-
-  static Class classForName(String typeName)
-  {
-    try 
-    {
-	    return Class.forName(typeName);
-    } 
-    catch (ClassNotFoundException e)
-    {
-	    throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

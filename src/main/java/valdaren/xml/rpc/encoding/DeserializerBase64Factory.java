@@ -15,17 +15,13 @@ import javax.xml.rpc.encoding.XMLType;
 public class DeserializerBase64Factory implements DeserializerFactory {
     Vector deserializers = new Vector(), mechanismTypes = new Vector();
 
-    static Class byteArrayClass;
-
     public DeserializerBase64Factory(Class javaType, QName xmlType) {
         addDeserializer(new DeserializerBase64(javaType, xmlType));
     }
 
     // default: byte[] mapped to xsd:base64Binary
     public DeserializerBase64Factory() {
-        // Resolves byte[] by its binary name "[B" only once and caches it in the static field for
-        // later instances.
-        addDeserializer(new DeserializerBase64(byteArrayClass != null ? byteArrayClass : (byteArrayClass = class$("[B")), XMLType.XSD_BASE64));
+        addDeserializer(new DeserializerBase64(byte[].class, XMLType.XSD_BASE64));
     }
 
     public Deserializer getDeserializerAs(String mechanismType) {
@@ -39,17 +35,6 @@ public class DeserializerBase64Factory implements DeserializerFactory {
     public void addDeserializer(Deserializer deserializer) {
         deserializers.addElement(deserializer);
         mechanismTypes.addElement(deserializer.getMechanismType());
-    }
-
-    /**
-     * Loads a class by name and turns a ClassNotFoundException into a NoClassDefFoundError.
-     */
-    static Class class$(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
 }

@@ -68,7 +68,7 @@ public class DeserializerSimpleType implements DeserializerBase {
                 // Non-primitive types other than Calendar are built through a public String
                 // constructor, for example Integer("42"). Calendar is matched by class name and
                 // parsed with zulu.
-                if (!JAVAClass.isPrimitive()) if (!JAVAClass.getName().equals((calendarClass != null ? calendarClass : (calendarClass = class$("java.util.Calendar"))).getName())) result = JAVAClass.getConstructor(stringClass != null ? stringClass : (stringClass = class$("java.lang.String"))).newInstance(value);
+                if (!JAVAClass.isPrimitive()) if (!JAVAClass.getName().equals(Calendar.class.getName())) result = JAVAClass.getConstructor(String.class).newInstance(value);
                 else {
                     Calendar c = Calendar.getInstance();
                     c.setTime(((SimpleDateFormat) zulu.clone()).parse(value));
@@ -126,17 +126,6 @@ public class DeserializerSimpleType implements DeserializerBase {
    //retorna o mecanism
     public String getMechanismType() {
         return mechanismType;
-    }
-
-    static Class calendarClass, stringClass;
-
-     //método estatico criado pelo compilador do java
-    static Class class$(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
 }

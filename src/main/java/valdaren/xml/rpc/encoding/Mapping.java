@@ -2,6 +2,7 @@ package valdaren.xml.rpc.encoding;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Calendar;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
@@ -14,11 +15,6 @@ import javax.xml.rpc.encoding.XMLType;
 public class Mapping {
     //variaveis de classe
     static Vector JAVATypes = new Vector(), JAVATypes2 = new Vector(), XMLTypes = new Vector(), SOAPTypes = new Vector();
-
-    /**
-     * Class objects are resolved by name on first use and cached in these fields.
-     */
-    static Class objectClass, objectArrayClass, booleanArrayClass, byteArrayClass, calendarClass, calendarArrayClass, bigDecimalClass, bigDecimalArrayClass, doubleArrayClass, floatArrayClass, intArrayClass, bigIntegerClass, bigIntegerArrayClass, longArrayClass, qNameClass, qNameArrayClass, shortArrayClass, stringClass, stringArrayClass;
     //construtor
     public Mapping() {
         //roda o metodo init, uma vez so: os vetores sao estaticos
@@ -153,81 +149,73 @@ public class Mapping {
         // "anytype".
         SOAPTypes.addElement(QName.valueOf("anytype"));
         XMLTypes.addElement(QName.valueOf("anytype"));
-        JAVATypes.addElement(objectClass != null ? objectClass : (objectClass = class$("java.lang.Object")));
-        JAVATypes2.addElement(objectArrayClass != null ? objectArrayClass : (objectArrayClass = class$("[Ljava.lang.Object;")));
+        JAVATypes.addElement(Object.class);
+        JAVATypes2.addElement(Object[].class);
         // Position 1 is the SOAP array type, which has no XML Schema counterpart.
         SOAPTypes.add(XMLType.SOAP_ARRAY);
         XMLTypes.addElement("null");
-        JAVATypes.addElement(objectClass != null ? objectClass : (objectClass = class$("java.lang.Object")));
-        JAVATypes2.addElement(objectArrayClass != null ? objectArrayClass : (objectArrayClass = class$("[Ljava.lang.Object;")));
+        JAVATypes.addElement(Object.class);
+        JAVATypes2.addElement(Object[].class);
         SOAPTypes.add(XMLType.SOAP_BASE64);
         XMLTypes.addElement(XMLType.XSD_BASE64);
-        JAVATypes.addElement(objectClass != null ? objectClass : (objectClass = class$("java.lang.Object")));
-        JAVATypes2.addElement(objectArrayClass != null ? objectArrayClass : (objectArrayClass = class$("[Ljava.lang.Object;")));
+        JAVATypes.addElement(Object.class);
+        JAVATypes2.addElement(Object[].class);
         SOAPTypes.add(XMLType.SOAP_BOOLEAN);
         XMLTypes.addElement(XMLType.XSD_BOOLEAN);
         JAVATypes.addElement(Boolean.TYPE);
-        JAVATypes2.addElement(booleanArrayClass != null ? booleanArrayClass : (booleanArrayClass = class$("[Z")));
+        JAVATypes2.addElement(boolean[].class);
         SOAPTypes.add(XMLType.SOAP_BYTE);
         XMLTypes.addElement(XMLType.XSD_BYTE);
         JAVATypes.addElement(Byte.TYPE);
-        JAVATypes2.addElement(byteArrayClass != null ? byteArrayClass : (byteArrayClass = class$("[B")));
+        JAVATypes2.addElement(byte[].class);
         SOAPTypes.add("null");
         XMLTypes.addElement(XMLType.XSD_DATETIME);
-        JAVATypes.addElement(calendarClass != null ? calendarClass : (calendarClass = class$("java.util.Calendar")));
-        JAVATypes2.addElement(calendarArrayClass != null ? calendarArrayClass : (calendarArrayClass = class$("[Ljava.util.Calendar;")));
+        JAVATypes.addElement(Calendar.class);
+        JAVATypes2.addElement(Calendar[].class);
         SOAPTypes.add("null");
         XMLTypes.addElement(XMLType.XSD_DECIMAL);
-        JAVATypes.addElement(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal")));
-        JAVATypes2.addElement(bigDecimalArrayClass != null ? bigDecimalArrayClass : (bigDecimalArrayClass = class$("[Ljava.math.BigDecimal;")));
+        JAVATypes.addElement(BigDecimal.class);
+        JAVATypes2.addElement(BigDecimal[].class);
         SOAPTypes.add(XMLType.SOAP_DOUBLE);
         XMLTypes.addElement(XMLType.XSD_DOUBLE);
         JAVATypes.addElement(Double.TYPE);
-        JAVATypes2.addElement(doubleArrayClass != null ? doubleArrayClass : (doubleArrayClass = class$("[D")));
+        JAVATypes2.addElement(double[].class);
         SOAPTypes.add(XMLType.SOAP_FLOAT);
         XMLTypes.addElement(XMLType.XSD_FLOAT);
         JAVATypes.addElement(Float.TYPE);
-        JAVATypes2.addElement(floatArrayClass != null ? floatArrayClass : (floatArrayClass = class$("[F")));
+        JAVATypes2.addElement(float[].class);
         SOAPTypes.add("null");
         XMLTypes.addElement(XMLType.XSD_HEXBINARY);
-        JAVATypes.addElement(objectClass != null ? objectClass : (objectClass = class$("java.lang.Object")));
-        JAVATypes2.addElement(objectArrayClass != null ? objectArrayClass : (objectArrayClass = class$("[Ljava.lang.Object;")));
+        JAVATypes.addElement(Object.class);
+        JAVATypes2.addElement(Object[].class);
         SOAPTypes.add(XMLType.SOAP_INT);
         XMLTypes.addElement(XMLType.XSD_INT);
         JAVATypes.addElement(Integer.TYPE);
-        JAVATypes2.addElement(intArrayClass != null ? intArrayClass : (intArrayClass = class$("[I")));
+        JAVATypes2.addElement(int[].class);
         SOAPTypes.add("null");
         XMLTypes.addElement(XMLType.XSD_INTEGER);
-        JAVATypes.addElement(bigIntegerClass != null ? bigIntegerClass : (bigIntegerClass = class$("java.math.BigInteger")));
-        JAVATypes2.addElement(bigIntegerArrayClass != null ? bigIntegerArrayClass : (bigIntegerArrayClass = class$("[Ljava.math.BigInteger;")));
+        JAVATypes.addElement(BigInteger.class);
+        JAVATypes2.addElement(BigInteger[].class);
         SOAPTypes.add("null");
         XMLTypes.addElement(QName.valueOf("http://www.w3.org/2001/XMLSchema}biginteger"));
-        JAVATypes.addElement(bigIntegerClass != null ? bigIntegerClass : (bigIntegerClass = class$("java.math.BigInteger")));
-        JAVATypes2.addElement(bigIntegerArrayClass != null ? bigIntegerArrayClass : (bigIntegerArrayClass = class$("[Ljava.math.BigInteger;")));
+        JAVATypes.addElement(BigInteger.class);
+        JAVATypes2.addElement(BigInteger[].class);
         SOAPTypes.add(XMLType.SOAP_LONG);
         XMLTypes.addElement(XMLType.XSD_LONG);
         JAVATypes.addElement(Long.TYPE);
-        JAVATypes2.addElement(longArrayClass != null ? longArrayClass : (longArrayClass = class$("[J")));
+        JAVATypes2.addElement(long[].class);
         SOAPTypes.add("null");
         XMLTypes.addElement(XMLType.XSD_QNAME);
-        JAVATypes.addElement(qNameClass != null ? qNameClass : (qNameClass = class$("javax.xml.namespace.QName")));
-        JAVATypes2.addElement(qNameArrayClass != null ? qNameArrayClass : (qNameArrayClass = class$("[Ljavax.xml.namespace.QName;")));
+        JAVATypes.addElement(QName.class);
+        JAVATypes2.addElement(QName[].class);
         SOAPTypes.add(XMLType.SOAP_SHORT);
         XMLTypes.addElement(XMLType.XSD_SHORT);
         JAVATypes.addElement(Short.TYPE);
-        JAVATypes2.addElement(shortArrayClass != null ? shortArrayClass : (shortArrayClass = class$("[S")));
+        JAVATypes2.addElement(short[].class);
         SOAPTypes.add(XMLType.SOAP_STRING);
         XMLTypes.addElement(XMLType.XSD_STRING);
-        JAVATypes.addElement(stringClass != null ? stringClass : (stringClass = class$("java.lang.String")));
-        JAVATypes2.addElement(stringArrayClass != null ? stringArrayClass : (stringArrayClass = class$("[Ljava.lang.String;")));
-    }
-    //método estatico criado pelo compilador do java
-    static Class class$(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
+        JAVATypes.addElement(String.class);
+        JAVATypes2.addElement(String[].class);
     }
 
 }

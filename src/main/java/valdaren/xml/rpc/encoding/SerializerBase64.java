@@ -17,11 +17,9 @@ public class SerializerBase64 implements SerializerBase{
   String mechanismType="default";
   QName xmlType=XMLType.XSD_BASE64;
   /**
-   * The default is byte[], loaded once into the static byteArrayClass. The constructor always
-   * overwrites it with its argument.
+   * The default is byte[]. The constructor always overwrites it with its argument.
    */
-  Class javaType=byteArrayClass==null?(byteArrayClass = loadClass("[B")):byteArrayClass;
-  static Class byteArrayClass;
+  Class javaType=byte[].class;
 
   public SerializerBase64(Class javaType,QName xmlType){
     this.xmlType=xmlType;
@@ -60,19 +58,5 @@ public class SerializerBase64 implements SerializerBase{
   public void setMechanismType(String mechanismType){
     this.mechanismType=mechanismType;
   }
-	/**
-	 * A missing class becomes NoClassDefFoundError, which is unchecked, so this can run inside a
-	 * field initialiser.
-	 */
-	static Class loadClass(String paramString) {
-		try
-		{
-			return Class.forName(paramString);
-		}
-		catch (ClassNotFoundException localClassNotFoundException)
-		{
-			throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-		}
-	}
 
 }

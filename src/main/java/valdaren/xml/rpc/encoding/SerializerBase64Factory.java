@@ -22,7 +22,7 @@ public class SerializerBase64Factory implements SerializerFactory{
    * The package-private default maps byte[] to XMLType.XSD_BASE64.
    */
   SerializerBase64Factory() {
-	addSerializer(new SerializerBase64(byteArrayClass==null?(byteArrayClass = loadClass("[B")):byteArrayClass,XMLType.XSD_BASE64));
+	addSerializer(new SerializerBase64(byte[].class,XMLType.XSD_BASE64));
   }
 
   public javax.xml.rpc.encoding.Serializer getSerializerAs(java.lang.String s){
@@ -40,18 +40,6 @@ public class SerializerBase64Factory implements SerializerFactory{
   public void addSerializer(Serializer serializer){
     serializers.addElement(serializer);
     mechanismTypes.addElement(serializer.getMechanismType());
-  }
-
-  static Class byteArrayClass;
-  static Class loadClass(String paramString) {
-	try
-	{
-		return Class.forName(paramString);
-	}
-	catch (ClassNotFoundException localClassNotFoundException)
-	{
-		throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-	}
   }
 
 }

@@ -75,17 +75,5 @@ public class SerializerSimpleType implements SerializerBase{
 	public void setMechanismType(String mechanismType){
 		this.mechanismType=mechanismType;
 	}
-  static Class calendarClass ;
-  
-	static Class loadClass(String paramString) {
-		try
-		{
-			return Class.forName(paramString);
-		}
-		catch (ClassNotFoundException localClassNotFoundException)
-		{
-			throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-		}
-	}
 
 }
