@@ -18,10 +18,8 @@ public class GlobalManaging{
   protected static deployment objectDeployment=new deployment(objectServices,typeMappingRegistry,handlerRegistry);
   
   public static int receiveWsdd(InputStream entry){
-  		  int statut;
   		  log.setLevelDebug(log.LEVEL_LOW);
-		  statut=objectDeployment.deploy(entry,objectServices);
-		  return statut;
+		  return objectDeployment.deploy(entry,objectServices);
   
   }
   

@@ -22,10 +22,8 @@ public class GlobalManagingClient2{
   }
   
   public int receiveWsdd(InputStream entry){
-  		  int statut;
   		  log.setLevelDebug(log.LEVEL_LOW);
-		  statut=objectDeployment.deploy(entry,objectServices);
-		  return statut;
+		  return objectDeployment.deploy(entry,objectServices);
   
   }
   

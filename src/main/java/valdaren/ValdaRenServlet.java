@@ -30,7 +30,6 @@ public class ValdaRenServlet extends HttpServlet{
     if (url.equals("/valdaren/AdminClient")) {
       if (refusedDeployment(request, response))
         return;
-      String adminServices="";
       PrintWriter out = response.getWriter();
           switch (GlobalManagingServer.receiveWsdd(request)) {
             case -1:
@@ -59,7 +58,6 @@ public void doPost(HttpServletRequest request, HttpServletResponse response)
     if (url.equals("/valdaren/AdminClient")) {
       if (refusedDeployment(request, response))
         return;
-      String adminServices="";
       PrintWriter out = response.getWriter();
           switch (GlobalManagingServer.receiveWsdd(request)) {
             case -1:

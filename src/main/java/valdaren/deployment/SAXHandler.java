@@ -102,8 +102,6 @@ public class SAXHandler extends DefaultHandler{
    
    //Pour chaque element débutant
    public void startElement(String namespaceUri,String localName,String qName,Attributes atts) throws SAXException{
-   String uri="";
-   String prefix="";
         if(elements.indexOf(localName)!=-1)
            stat=tableStart[stat][elements.indexOf(localName)];
 	else

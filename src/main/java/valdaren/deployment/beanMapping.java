@@ -52,9 +52,7 @@ public class beanMapping{
 	}
 	
 	public QName getQualifiedName(){
-		QName qname;
-		qname=QName.valueOf("{"+Uri+"}"+Name);
-		return qname;
+		return QName.valueOf("{"+Uri+"}"+Name);
 	}
 	
 	public String getPrefix(){

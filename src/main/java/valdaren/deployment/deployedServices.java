@@ -10,7 +10,6 @@ public class deployedServices{
   }
 
   public boolean isDeployed(String serviceName){
-    int index=-1;
     if(servicesNames.indexOf(serviceName)!=-1)
       return true;
     else

@@ -46,8 +46,6 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 	    	Object result = null;
 	    	try
 	    	{
-	    			
-	    		target = null;
 	    		// The first call for a name builds the instance with a no-arg constructor. Later
 	    		// calls reuse it.
 	    		if(serviceNames.indexOf(serviceData.getServiceName())==-1)

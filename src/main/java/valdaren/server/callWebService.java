@@ -141,7 +141,6 @@ public class callWebService {
 		    String XSD2000 = "http://www.w3.org/2000/XMLSchema";
 		    String XSD2001 = "http://www.w3.org/2001/XMLSchema";
 		    String SOAPENC = "http://schemas.xmlsoap.org/soap/encoding/";
-		    String WSDLNS  = "http://schemas.xmlsoap.org/wsdl/";
 		    Class type=null;
 		    // All three XML Schema namespace years map to the primitive holders. base64Binary and
 		    // hexBinary both map to ByteArrayHolder.
@@ -212,7 +211,6 @@ public class callWebService {
 		    String XSD2000 = "http://www.w3.org/2000/XMLSchema";
 		    String XSD2001 = "http://www.w3.org/2001/XMLSchema";
 		    String SOAPENC = "http://schemas.xmlsoap.org/soap/encoding/";
-		    String WSDLNS  = "http://schemas.xmlsoap.org/wsdl/";
 		    Object holder=null;
 		    if ((wsNamespace.equals(XSD1999))|| (wsNamespace.equals(XSD2000))|| (wsNamespace.equals(XSD2001))) {
 		        if (wsModeType.equals("string")) 
@@ -296,7 +294,6 @@ public class callWebService {
 	 */
 	public synchronized void invoke(String transport_url, String service_name, deployedServices deployed_services,HttpServletRequest request,HttpServletResponse response){
 		
-		Object ob = null;
 		ServletInputStream sis = null;
 		// get the inputStream of the message 
 		try{sis =request.getInputStream();}
@@ -315,7 +312,6 @@ public class callWebService {
 		int parameterNumber = 0;
 		Object value = null;
 		int index=0;
-		Object resultWebService=null;
 		
 		// Session Informations
 		Cookie[] cookies = request.getCookies();
@@ -332,8 +328,6 @@ public class callWebService {
 		}
 		
 		// SOAP Message
-		String brut="";
-		String brutcomplete="";
 		SOAPMessageImpl soapMsg = null;
 		boolean soap_correct_message = true;
 		SOAPFaultException soapFaultServer = null;

@@ -23,12 +23,12 @@ package valdaren.wsdl;
 			// "implClass".
 			Generator generator = new Generator();
 			
-			String fileName = new String("");
+			String fileName = "";
 			boolean generate = true;
-			String side = new String("a");
+			String side = "a";
 			boolean verbose = false;
-			String outputDir =  new String("generatedFiles");	
-			String implClass = new String("implClass");
+			String outputDir =  "generatedFiles";	
+			String implClass = "implClass";
 	
 			try {
 		        

@@ -203,7 +203,6 @@ public class CallImpl implements Call {
 
     envelope.setEncodingStyle("http://schemas.xmlsoap.org/soap/encoding/");
     envelope.addNamespaceDeclaration("xsi", "http://www.w3.org/1999/XMLSchema-instance");
-    Vector prefixs = new Vector();
 
     // Declare a namespace prefix for each parameter type
     for(int i=0; i < parametersXMLType.size(); i++)
@@ -262,8 +261,6 @@ public class CallImpl implements Call {
     	// Handlers registered under "*" run before the ones keyed by the service name, which
     	// setTargetEndpointAddress must already have set.
     	HandlerRegistry handlerRegistry = (GlobalManagingClient.getHandlerRegistry());
-    	handlerRegistry.getHandlerChain(QName.valueOf("*"));
-    	
     	// Global Handlers
     	java.util.List globalHandlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
     	// A chain that returns false blocks the chains after it and the sending; the answer is then

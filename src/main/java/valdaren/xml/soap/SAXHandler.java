@@ -51,8 +51,6 @@ public class SAXHandler extends DefaultHandler {
 	 */
 	Vector prefixs = new Vector(10);
 	Vector uris = new Vector(10);
-	
-	long t=0;
 
 	public SAXHandler() {
 
@@ -102,7 +100,6 @@ public class SAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
 
-		new NameImpl(qName);
 		String prefix="";
 				
 		if (qName.indexOf(":")!=-1)
@@ -281,7 +278,6 @@ public class SAXHandler extends DefaultHandler {
 	public void addAttributes(Attributes atts,SOAPElementImpl element){
 		
 		String qName="";
-		String localName="";
 		
 		for (int i = 0; i<atts.getLength(); i++) {
 			qName=atts.getQName(i);
@@ -324,7 +320,6 @@ public class SAXHandler extends DefaultHandler {
 
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		new NameImpl(qName).getPrefix();
 		
 		// Mappings not consumed by a start tag are dropped here.
 		prefixs.removeAllElements();

@@ -2,7 +2,6 @@ package valdaren.xml.soap;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.util.Vector;
 
 public class XMLWriterImpl implements XMLWriter{
@@ -131,7 +130,6 @@ public class XMLWriterImpl implements XMLWriter{
 	}
 
 	public String getSOAPMessage(){
-		long i = System.currentTimeMillis();
 		String SOAPMessage  = "";
 		for (int j = 0; j<elements.size(); j++){
 			if (((String)stat.elementAt(j)).equals("E")){
@@ -140,7 +138,6 @@ public class XMLWriterImpl implements XMLWriter{
 				SOAPMessage = SOAPMessage + elements.elementAt(j);
 			}
 		}
-		long k = System.currentTimeMillis();
 		return SOAPMessage;
 	}
 
@@ -150,7 +147,6 @@ public class XMLWriterImpl implements XMLWriter{
 	 */
 	public void writeTo(OutputStream os) throws IOException{
 		try{
-			OutputStreamWriter osw=new OutputStreamWriter(os);
 			for (int j = 0; j<elements.size(); j++){
 				byte[] bytes;
 				if (((String)stat.elementAt(j)).equals("E")){
@@ -160,7 +156,6 @@ public class XMLWriterImpl implements XMLWriter{
 				}
 				os.write(bytes,0,bytes.length);
 			}
-			long k = System.currentTimeMillis();
 		}catch(IOException e){
 			e.printStackTrace();
 			throw e;

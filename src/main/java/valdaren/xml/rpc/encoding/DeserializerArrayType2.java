@@ -38,7 +38,7 @@ public class DeserializerArrayType2 implements DeserializerBase
   public DeserializerArrayType2(Class javaType, QName xmlType)
   {
     this.JAVAClass = javaType;
-    QName XMLType = xmlType;
+    this.XMLType = xmlType;
   }
 
   public Object deserialize(SOAPElement element, TypeMappingRegistry typeRegistry, Service service)

@@ -17,8 +17,7 @@ public class DeserializerComplexTypeFactory implements DeserializerFactory {
     Vector mechanismTypes = new Vector();
 
     public DeserializerComplexTypeFactory(Class javaType, QName xmlType) {
-        DeserializerComplexType ds=new DeserializerComplexType(javaType, xmlType);
-        addDeserializer(ds);
+        addDeserializer(new DeserializerComplexType(javaType, xmlType));
     }
 
     /**

@@ -77,7 +77,6 @@ public class SerializerArrayType2 implements SerializerBase{
 	  int size =Array.getLength(javaObject);
 	  if(XMLTYPEElement == null) throw new JAXRPCException("Class "+classNameELement+" has no XML type");
       // Serialise the objects
-      Object textNode = null;
       // The element type's prefix is looked up on the result first, then on the parent, before
       // "nst" is declared. Three elements give "<prefix>:<localPart>[3]".
       String arraytypeprefix = result.getPrefixOf(XMLTYPEElement.getNamespaceURI());

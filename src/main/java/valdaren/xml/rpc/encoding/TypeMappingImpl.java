@@ -89,7 +89,6 @@ public class TypeMappingImpl implements TypeMapping{
    * xmlType, whatever its Java class: getSerializer(Integer.class, xsd:int) finds the int entry.
    */
   private int getPosition(Class javaType,QName xmlType){
-    int posXmlType=0,posJavaType=0;
     for(int i=0;xmlType!=null && javaType!=null && i<xmlTypes.size();i++)
       if(xmlType.equals(xmlTypes.elementAt(i)) && javaType.equals(javaTypes.elementAt(i)))
         return i;
