@@ -40,7 +40,6 @@ import javax.xml.rpc.encoding.TypeMapping;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 import javax.xml.rpc.handler.HandlerChain;
 import javax.xml.rpc.handler.HandlerRegistry;
-import javax.xml.rpc.handler.soap.SOAPMessageContext;
 import javax.xml.rpc.holders.BigDecimalHolder;
 import javax.xml.rpc.holders.BigIntegerHolder;
 import javax.xml.rpc.holders.BooleanHolder;
@@ -359,7 +358,7 @@ public class callWebService {
 			// we do the chain for all
 			if(handlers!=null){
 				for(i=0;i<handlers.size() && soap_correct_message;i++){
-					soap_correct_message = ((HandlerChain)handlers.get(i)).handleRequest((SOAPMessageContext)msgCon);
+					soap_correct_message = ((HandlerChain)handlers.get(i)).handleRequest(msgCon);
 				}
 			}
 			
@@ -367,7 +366,7 @@ public class callWebService {
 			handlers = handlerRegistry.getHandlerChain(QName.valueOf(service_name));
 			if(handlers!=null){			
 				for(i=0;i<handlers.size() && soap_correct_message;i++){
-					soap_correct_message = ((HandlerChain)handlers.get(i)).handleRequest((SOAPMessageContext)msgCon);
+					soap_correct_message = ((HandlerChain)handlers.get(i)).handleRequest(msgCon);
 				}
 			}
 			if(!soap_correct_message) blockedAnswer = (SOAPMessageImpl)msgCon.getMessage();
@@ -448,7 +447,7 @@ public class callWebService {
 						// type.
 						typeMapping = typeRegistry.getTypeMapping(xsi_type_Parameter.getNamespaceURI());
 						
-						deserializerFactory = (DeserializerFactory)(typeMapping.getDeserializer(null,xsi_type_Parameter));
+						deserializerFactory = typeMapping.getDeserializer(null,xsi_type_Parameter);
 						deserializer = (DeserializerBase)(deserializerFactory.getDeserializerAs("default"));
 						value = deserializer.deserialize(param_element,typeRegistry,service);
 						// an INOUT parameter is passed wrapped in a holder
@@ -610,7 +609,7 @@ public class callWebService {
 			// or INOUT values.
 			if(operation.getReturnType()!=null){
 				typeMapping = typeRegistry.getTypeMapping(operation.getReturnType().getNamespaceURI());			
-				serializerFactory = (SerializerFactory)typeMapping.getSerializer(null,operation.getReturnType());
+				serializerFactory = typeMapping.getSerializer(null,operation.getReturnType());
 				serializer = (SerializerBase)(serializerFactory.getSerializerAs("default"));
 				nameOperation.addChildElement((SOAPElementImpl)serializer.serialize(
 				result,
@@ -647,7 +646,7 @@ public class callWebService {
 						}
 					}
 					typeMapping = typeRegistry.getTypeMapping(wsdlParameterInfo.getQName().getNamespaceURI());			
-					serializerFactory = (SerializerFactory)typeMapping.getSerializer(null,wsdlParameterInfo.getQName());
+					serializerFactory = typeMapping.getSerializer(null,wsdlParameterInfo.getQName());
 					serializer = (SerializerBase)(serializerFactory.getSerializerAs("default"));
 					SOAPReturn = (SOAPElementImpl)serializer.serialize(parametersValue[index],new NameImpl(wsdlParameterInfo.getName()),nameOperation,typeRegistry);
 					nameOperation.addChildElement(SOAPReturn);
@@ -677,7 +676,7 @@ public class callWebService {
 		boolean responding = true;
 		if(reshandlers!=null){			
 			for(i=0;i<reshandlers.size();i++){
-				if(responding) responding = ((HandlerChain)reshandlers.get(i)).handleResponse((SOAPMessageContext)msgContext2);
+				if(responding) responding = ((HandlerChain)reshandlers.get(i)).handleResponse(msgContext2);
 				((HandlerChain)reshandlers.get(i)).destroy();
 			}
 		}
@@ -686,7 +685,7 @@ public class callWebService {
 		List handlers = handlerRegistry.getHandlerChain(QName.valueOf("*"));
 		if(handlers!=null){
 			for(i=0;i<handlers.size() && responding;i++){
-				responding = ((HandlerChain)handlers.get(i)).handleResponse((SOAPMessageContext)msgContext2);
+				responding = ((HandlerChain)handlers.get(i)).handleResponse(msgContext2);
 			}
 		}
 		// send the response

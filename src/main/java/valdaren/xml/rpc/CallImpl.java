@@ -255,8 +255,8 @@ public class CallImpl implements Call {
 
 	// The handlers get the request through a SOAPMessageContext
     	SOAPMessageContextImpl messageContext = new SOAPMessageContextImpl();
-    	((SOAPMessageContext)messageContext).setMessage(message);
-    	((SOAPMessageContext)messageContext).setProperty("transport.url", this.endPoint);
+    	messageContext.setMessage(message);
+    	messageContext.setProperty("transport.url", this.endPoint);
 
     	// Handlers registered under "*" run before the ones keyed by the service name, which
     	// setTargetEndpointAddress must already have set.

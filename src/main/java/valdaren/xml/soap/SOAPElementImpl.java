@@ -348,7 +348,7 @@ public class SOAPElementImpl extends NodeImpl implements SOAPElement {
         return (String) prefixs.elementAt(uris.indexOf(uri));
         else if (this.parentElement != null)
 
-            return ((SOAPElementImpl) parentElement).getPrefixOf(uri);
+            return parentElement.getPrefixOf(uri);
         else
             return "";
 

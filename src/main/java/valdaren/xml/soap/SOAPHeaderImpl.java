@@ -41,7 +41,7 @@ private SOAPHeaderElementImpl sOAPHeaderElement;
 		sOAPHeaderElement = new SOAPHeaderElementImpl((NameImpl)name);
 		sOAPHeaderElement.setParentElement(this);
 		super.addChildElement(sOAPHeaderElement);
-		return ((SOAPHeaderElement) sOAPHeaderElement);
+		return sOAPHeaderElement;
 	}
 
 	/**

@@ -29,7 +29,7 @@ private XMLWriter xmlWriter;
 
 
 	public SOAPMessageImpl(){
-		xmlWriter = (XMLWriter)new XMLWriterImpl();
+		xmlWriter = new XMLWriterImpl();
 	}
 
 	public String getContentDescription(){
@@ -89,13 +89,13 @@ private XMLWriter xmlWriter;
 	 * to the other create methods.
 	 */
 	public AttachmentPart createAttachmentPart(){
-		return (AttachmentPart) new AttachmentPartImpl();
+		return new AttachmentPartImpl();
 	}
 
 	public AttachmentPart createAttachmentPart(DataHandler dh){
 		attachmentPart = new AttachmentPartImpl();
 		attachmentPart.setDataHandler(dh);
-		return (AttachmentPart) attachmentPart;
+		return attachmentPart;
 	}
 
 	public MimeHeaders getMimeHeaders(){
@@ -106,7 +106,7 @@ private XMLWriter xmlWriter;
 	public AttachmentPart createAttachmentPart(Object object, String s){
 		attachmentPart = new AttachmentPartImpl();
 		attachmentPart.setContent(object, s);
-		return (AttachmentPart) attachmentPart;
+		return attachmentPart;
 	}
 
 	public void saveChanges(){
@@ -140,7 +140,7 @@ private XMLWriter xmlWriter;
 		String nameS, uri;
 		while (namespace.hasNext()){
 			nameS = (String)namespace.next();
-			uri= (String)sEnv.getNamespaceURI(nameS);
+			uri= sEnv.getNamespaceURI(nameS);
 			// startElement has already declared the element's own prefix with its own URI
 			if (!(nameS.equals(sEnv.getElementName().getPrefix()) && uri.equals(sEnv.getElementName().getURI())))
 				xmlWriter.addAttribute("xmlns:"+nameS, uri);

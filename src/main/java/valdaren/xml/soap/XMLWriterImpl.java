@@ -69,7 +69,7 @@ public class XMLWriterImpl implements XMLWriter{
 		// Only valid right after startElement, before any text or child, because it rewrites the
 		// last entry.
 		String element = (String)elements.lastElement();
-		String newElement = (String)element + " " + s + "=" + (char)34 + escape(s1, true) + (char)34;
+		String newElement = element + " " + s + "=" + (char)34 + escape(s1, true) + (char)34;
 		elements.setElementAt(newElement, elements.size()-1);
 	}
 
@@ -95,7 +95,7 @@ public class XMLWriterImpl implements XMLWriter{
 			nullTextNode = false;
 		}else{
 			// Stored as "/name" and tagged E, so output wraps it as </name>.
-			elements.addElement("/" + (String)crush.lastElement());
+			elements.addElement("/" + crush.lastElement());
 			stat.addElement("E");
 		}
 		crush.removeElementAt(crush.size()-1);
@@ -150,7 +150,7 @@ public class XMLWriterImpl implements XMLWriter{
 			for (int j = 0; j<elements.size(); j++){
 				byte[] bytes;
 				if (((String)stat.elementAt(j)).equals("E")){
-					bytes = ("<" + (String)elements.elementAt(j) + ">").getBytes();
+					bytes = ("<" + elements.elementAt(j) + ">").getBytes();
 				}else{
 					bytes = ((String)elements.elementAt(j)).getBytes();
 				}

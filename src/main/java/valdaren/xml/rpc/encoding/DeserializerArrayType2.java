@@ -75,7 +75,7 @@ public class DeserializerArrayType2 implements DeserializerBase
     QName XMLType = QName.valueOf("{" + uri + "}" + typeDim);
 
     // The component class comes from the registry's XML-to-Java mapping.
-    Class classJavaType = (Class)typeMappingRegistryImpl.getJavaClass(XMLType);
+    Class classJavaType = typeMappingRegistryImpl.getJavaClass(XMLType);
     
     Object retReply = null;
     Iterator it = element.getChildElements();

@@ -67,10 +67,10 @@ public class SerializerArrayType2 implements SerializerBase{
       prefix = parent.getPrefixOf(xmlType.getNamespaceURI());
     }
     if(prefix!=null && !prefix.equals("")){
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
+      result.addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
     }else{
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),"nsa:"+xmlType.getLocalPart());
-      ((SOAPElementImpl)result).addNamespaceDeclaration("nsa", xmlType.getNamespaceURI());
+      result.addAttribute(new NameImpl("type","xsi"),"nsa:"+xmlType.getLocalPart());
+      result.addNamespaceDeclaration("nsa", xmlType.getNamespaceURI());
     }
  	// serialise subelements
     if(javaObject!=null){
@@ -84,10 +84,10 @@ public class SerializerArrayType2 implements SerializerBase{
         arraytypeprefix = parent.getPrefixOf(XMLTYPEElement.getNamespaceURI());
       }
       if(arraytypeprefix!=null && !arraytypeprefix.equals("")){
-        ((SOAPElementImpl)result).addAttribute(new NameImpl("arrayType","xsi"),arraytypeprefix+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
+        result.addAttribute(new NameImpl("arrayType","xsi"),arraytypeprefix+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
       }else{
-        ((SOAPElementImpl)result).addAttribute(new NameImpl("arrayType","xsi"),"nst"+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
-        ((SOAPElementImpl)result).addNamespaceDeclaration("nst", XMLTYPEElement.getNamespaceURI());
+        result.addAttribute(new NameImpl("arrayType","xsi"),"nst"+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
+        result.addNamespaceDeclaration("nst", XMLTYPEElement.getNamespaceURI());
       }
 
 		// Search SerializerObject
@@ -114,7 +114,7 @@ public class SerializerArrayType2 implements SerializerBase{
       }
     }else{
       //NULL object
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("nil","xsi"),"true");
+      result.addAttribute(new NameImpl("nil","xsi"),"true");
     }
     //Return result
     return result;

@@ -39,10 +39,10 @@ public class SerializerBase64 implements SerializerBase{
     }
     // A parent prefix for the type namespace is reused; otherwise "nse" is declared on the result.
     if(prefix!=null && !prefix.equals("")){
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
+      result.addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
     }else{
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),"nse:"+xmlType.getLocalPart());
-      ((SOAPElementImpl)result).addNamespaceDeclaration("nse", xmlType.getNamespaceURI());
+      result.addAttribute(new NameImpl("type","xsi"),"nse:"+xmlType.getLocalPart());
+      result.addNamespaceDeclaration("nse", xmlType.getNamespaceURI());
     }
 
     if(obj!=null){
@@ -50,7 +50,7 @@ public class SerializerBase64 implements SerializerBase{
 		result.addTextNode(Base64.encode((byte[])obj));
     }else{
       //NULL object
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("nil","xsi"),"true");
+      result.addAttribute(new NameImpl("nil","xsi"),"true");
     }
     return result;
   }

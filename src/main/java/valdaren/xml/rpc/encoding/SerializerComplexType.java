@@ -42,10 +42,10 @@ public class SerializerComplexType implements SerializerBase{
       prefix = parent.getPrefixOf(xmlType.getNamespaceURI());
     }
     if(prefix!=null && !prefix.equals("")){
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
+      result.addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
     }else{
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),"nsc:"+xmlType.getLocalPart());
-      ((SOAPElementImpl)result).addNamespaceDeclaration("nsc", xmlType.getNamespaceURI());
+      result.addAttribute(new NameImpl("type","xsi"),"nsc:"+xmlType.getLocalPart());
+      result.addNamespaceDeclaration("nsc", xmlType.getNamespaceURI());
     }
 
 	TypeDesc typeDesc=null;
@@ -98,7 +98,7 @@ public class SerializerComplexType implements SerializerBase{
       }
     }else{
       //NULL object
-      ((SOAPElementImpl)result).addAttribute(new NameImpl("nil","xsi"),"true");
+      result.addAttribute(new NameImpl("nil","xsi"),"true");
     }
 
     //Return result

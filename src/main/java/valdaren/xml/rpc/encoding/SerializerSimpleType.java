@@ -51,22 +51,22 @@ public class SerializerSimpleType implements SerializerBase{
 		// A parent prefix for the type namespace is reused; otherwise "nse" is declared on the
 		// result.
 		if(prefix!=null && !prefix.equals("")){
-			((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
+			result.addAttribute(new NameImpl("type","xsi"),prefix+":"+xmlType.getLocalPart());
       	}else{
-			((SOAPElementImpl)result).addAttribute(new NameImpl("type","xsi"),"nse:"+xmlType.getLocalPart());
-			((SOAPElementImpl)result).addNamespaceDeclaration("nse", xmlType.getNamespaceURI());
+			result.addAttribute(new NameImpl("type","xsi"),"nse:"+xmlType.getLocalPart());
+			result.addNamespaceDeclaration("nse", xmlType.getNamespaceURI());
       	}
    		if(o!=null){
 			// The choice follows the declared javaType, not o's runtime class. o is cast to
 			// Calendar only when javaType is Calendar.
 			if (javaType.getName().equals(Calendar.class.getName())){
 				Date d = ((Calendar)o).getTime();
-				((SOAPElementImpl)result).addTextNode(((SimpleDateFormat)zulu.clone()).format(d));
+				result.addTextNode(((SimpleDateFormat)zulu.clone()).format(d));
 			}else
-				((SOAPElementImpl)result).addTextNode(o.toString());
+				result.addTextNode(o.toString());
 		}else{
 			//NULL object
-			((SOAPElementImpl)result).addAttribute(new NameImpl("nil","xsi"),"true");
+			result.addAttribute(new NameImpl("nil","xsi"),"true");
 		}
 		//return result
 		return result;
