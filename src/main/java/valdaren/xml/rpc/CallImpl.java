@@ -251,7 +251,7 @@ public class CallImpl implements Call {
     }
 
     message.saveChanges();
-    log.debug("SOAP Message build successfully",3);
+    log.debug("SOAP Message build successfully", log.LEVEL_THREE);
 
 	// The handlers get the request through a SOAPMessageContext
     	SOAPMessageContextImpl messageContext = new SOAPMessageContextImpl();
@@ -287,7 +287,7 @@ public class CallImpl implements Call {
 
 
     // Execute the remote service
-    log.debug("Service runing ...",2);
+    log.debug("Service runing ...", log.LEVEL_TWO);
     // The request is sent only after every global and service handler has run.
     SOAPMessageImpl responseSOAPMessage = sending ? (SOAPMessageImpl)sOAPConnection.call(message, this.endPoint) : (SOAPMessageImpl)messageContext.getMessage();
     // Signal to the SAAJ implementation that all changes have been done at SOAPMessage level
@@ -313,13 +313,13 @@ public class CallImpl implements Call {
     // Fault Exception
     if(responseBody.hasFault())
     {
-    	log.debug("Fault SOAP received", 2);
+    	log.debug("Fault SOAP received", log.LEVEL_TWO);
     	SOAPFaultImpl fault = (SOAPFaultImpl)responseBody.getFault();
     	throw(new SOAPFaultException(QName.valueOf(fault.getFaultCode()),fault.getFaultString(),fault.getFaultActor(),null));
     }
     else
     {
-	    log.debug("Execution of the remote service successfully", 2);
+	    log.debug("Execution of the remote service successfully", log.LEVEL_TWO);
 		// In any case, we must have the PortOperation element (result for example)
 		Iterator it = responseBody.getChildElements();
 	    if(it.hasNext())
@@ -364,10 +364,10 @@ public class CallImpl implements Call {
 	    }
 	    else
 	    {
-	    	log.debug("Response empty", 2);
+	    	log.debug("Response empty", log.LEVEL_TWO);
 	    }
 	    if(sending) sOAPConnection.close();
-		log.debug("The result is " + result,2);
+		log.debug("The result is " + result, log.LEVEL_TWO);
     }
 
     // null when this response carries no return element

@@ -69,7 +69,7 @@ public class SOAPConnectionImpl extends SOAPConnection {
 			out.close();
 
 			// an answer other than 200 is a failure like the others below
-			if (urlConn.getResponseCode() != 200)
+			if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + urlConn.getResponseCode());
 
 			// Get response data.

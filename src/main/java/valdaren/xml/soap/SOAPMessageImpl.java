@@ -116,7 +116,7 @@ private XMLWriter xmlWriter;
 		writeSOAPElement(s_env);
 		saverequired = false;
 		// Logs the full serialized envelope on every save.
-		log.debug("SOAP MESSAGE 2: "+xmlWriter.getSOAPMessage(),3);
+		log.debug("SOAP MESSAGE 2: "+xmlWriter.getSOAPMessage(), log.LEVEL_THREE);
 
 	}
 

@@ -34,7 +34,7 @@ public class XMLWriterImpl implements XMLWriter{
 			if ((s2!=null)&&(!s2.equals(""))){
 				 // Declares the namespace on the tag itself. Prefix "SOAP" with URI u gives
 				 // SOAP:Envelope xmlns:SOAP="u".
-				 element = s1 + ":" + s + " xmlns:" + s1 + "=" + (char)34 + s2 + (char)34;
+				 element = s1 + ":" + s + " xmlns:" + s1 + "=" + '"' + s2 + '"';
 				 // The stack keeps the name without the declaration, so the close is
 				 // </SOAP:Envelope>.
 				 crush.addElement(s1+":"+s);
@@ -69,7 +69,7 @@ public class XMLWriterImpl implements XMLWriter{
 		// Only valid right after startElement, before any text or child, because it rewrites the
 		// last entry.
 		String element = (String)elements.lastElement();
-		String newElement = element + " " + s + "=" + (char)34 + escape(s1, true) + (char)34;
+		String newElement = element + " " + s + "=" + '"' + escape(s1, true) + '"';
 		elements.setElementAt(newElement, elements.size()-1);
 	}
 
