@@ -8,7 +8,7 @@ public class SOAPBodyElementImpl extends SOAPElementImpl implements SOAPBodyElem
 		super(name);
 	}
 
-	public SOAPBodyElementImpl(String s){
-		super(s);
+	public SOAPBodyElementImpl(String localName){
+		super(localName);
 	}
 }

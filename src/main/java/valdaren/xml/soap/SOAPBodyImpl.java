@@ -7,8 +7,8 @@ import javax.xml.soap.SOAPFault;
 
 public class SOAPBodyImpl extends SOAPElementImpl implements SOAPBody{
 
-	public SOAPBodyImpl(String s){
-		super("Body",s);
+	public SOAPBodyImpl(String prefix){
+		super("Body",prefix);
 	}
 
 	public SOAPBodyElement addBodyElement(Name name){

@@ -29,17 +29,17 @@ private boolean header;
 		}
 	}
 
-	public SOAPEnvelopeImpl(String s, String s1, String s2){
-		super(s,s1,s2);
+	public SOAPEnvelopeImpl(String localName, String prefix, String uri){
+		super(localName,prefix,uri);
 
 	}
 
-	public SOAPEnvelopeImpl(String s, String s1){
-		super(s,s1);
+	public SOAPEnvelopeImpl(String localName, String prefix){
+		super(localName,prefix);
 	}
 
-	public SOAPEnvelopeImpl (String s) {
-		super ("Envelope",s);
+	public SOAPEnvelopeImpl (String prefix) {
+		super ("Envelope",prefix);
 	}
 
 	public SOAPEnvelopeImpl (QName qName) {
@@ -87,12 +87,12 @@ private boolean header;
 		}
 	}
 
-	public Name createName (String s){
-		return new NameImpl (s);
+	public Name createName (String qualifiedName){
+		return new NameImpl (qualifiedName);
 	}
 
-	public Name createName (String s, String s1, String s2){
-		return new NameImpl(s,s1,s2);
+	public Name createName (String localName, String prefix, String uri){
+		return new NameImpl(localName,prefix,uri);
 	}
 
 	/**

@@ -16,15 +16,15 @@ public class SOAPFaultElementImpl extends SOAPElementImpl implements SOAPFaultEl
 		super (qName);
 	}
 
-	public SOAPFaultElementImpl(String s,String s1){
-		super(s,s1);
+	public SOAPFaultElementImpl(String localName,String prefix){
+		super(localName,prefix);
 	}
 
-	public SOAPFaultElementImpl(String s){
-		super(s);
+	public SOAPFaultElementImpl(String localName){
+		super(localName);
 	}
 
-	public SOAPFaultElementImpl(String s,String s1, String s2){
-		super(s,s1,s2);
+	public SOAPFaultElementImpl(String localName,String prefix, String uri){
+		super(localName,prefix,uri);
 	}
 }

@@ -15,16 +15,16 @@ boolean mustUnderstand;
 		super (qName);
 	}
 
-	public SOAPHeaderElementImpl (String s, String s1){
-		super (s,s1);
+	public SOAPHeaderElementImpl (String localName, String prefix){
+		super (localName,prefix);
 	}
 
-	public SOAPHeaderElementImpl (String s){
-		super (s);
+	public SOAPHeaderElementImpl (String localName){
+		super (localName);
 	}
 
-	public SOAPHeaderElementImpl (String s, String s1, String s2){
-		super (s,s1,s2);
+	public SOAPHeaderElementImpl (String localName, String prefix, String uri){
+		super (localName,prefix,uri);
 	}
 
 	public String getActor(){
@@ -40,8 +40,8 @@ boolean mustUnderstand;
 		return false;
 	}
 
-	public void setActor(String s){
-		addAttribute(new NameImpl("actor"), s);
+	public void setActor(String actor){
+		addAttribute(new NameImpl("actor"), actor);
 	}
 	/**
 	 * Always stores the literal "true" or "false", which is the form getMustUnderstand compares

@@ -16,16 +16,16 @@ private SOAPHeaderElementImpl sOAPHeaderElement;
 		super ("Header");
 	}
 
-	public SOAPHeaderImpl(String s, String s1, String s2){
-		super(s,s1,s2);
+	public SOAPHeaderImpl(String localName, String prefix, String uri){
+		super(localName,prefix,uri);
 	}
 
-	public SOAPHeaderImpl(String s, String s1){
-		super(s,s1);
+	public SOAPHeaderImpl(String localName, String prefix){
+		super(localName,prefix);
 	}
 
-	public SOAPHeaderImpl (String s) {
-		super ("Header",s);
+	public SOAPHeaderImpl (String prefix) {
+		super ("Header",prefix);
 	}
 
 	public SOAPHeaderImpl (QName qName) {
@@ -45,16 +45,16 @@ private SOAPHeaderElementImpl sOAPHeaderElement;
 	}
 
 	/**
-	 * Returns the children whose actor equals s, in document order, and leaves them in place.
+	 * Returns the children with the given actor, in document order, and leaves them in place.
 	 * Every child must be a SOAPHeaderElementImpl.
 	 */
-	public Iterator examineHeaderElements(String s){
+	public Iterator examineHeaderElements(String actor){
 		Vector temp = new Vector();
 		String sActor;
 		for(int i=0; i<childElements.size(); i++){
 			sOAPHeaderElement = (SOAPHeaderElementImpl)childElements.elementAt(i);
 			sActor = sOAPHeaderElement.getActor();
-			if (sActor.equals(s)){
+			if (sActor.equals(actor)){
 				temp.addElement(sOAPHeaderElement);
 			}
 		}
@@ -64,14 +64,14 @@ private SOAPHeaderElementImpl sOAPHeaderElement;
 	/**
 	 * Same matching as examineHeaderElements, but each match is also removed from the header.
 	 */
-	public Iterator extractHeaderElements(String s){
+	public Iterator extractHeaderElements(String actor){
 		Vector temp = new Vector();
 		String sActor;
 		int i=0;
 		while (i<childElements.size()){
 			sOAPHeaderElement = (SOAPHeaderElementImpl)childElements.elementAt(i);
 			sActor = sOAPHeaderElement.getActor();
-			if (sActor.equals(s)){
+			if (sActor.equals(actor)){
 				temp.addElement(sOAPHeaderElement);
 				// i is not advanced because the next element shifts into slot i after the removal.
 				childElements.removeElementAt(i);

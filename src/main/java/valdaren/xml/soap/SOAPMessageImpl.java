@@ -36,8 +36,8 @@ private XMLWriter xmlWriter;
 		return contentDescription;
 	}
 
-	public void setContentDescription(String s){
-		this.contentDescription = s;
+	public void setContentDescription(String description){
+		this.contentDescription = description;
 	}
 
 	/**
@@ -103,9 +103,9 @@ private XMLWriter xmlWriter;
 
 	}
 
-	public AttachmentPart createAttachmentPart(Object object, String s){
+	public AttachmentPart createAttachmentPart(Object object, String contentType){
 		attachmentPart = new AttachmentPartImpl();
-		attachmentPart.setContent(object, s);
+		attachmentPart.setContent(object, contentType);
 		return attachmentPart;
 	}
 

@@ -9,10 +9,10 @@ import java.io.OutputStream;
  */
 public interface XMLWriter{
 	public void init();
-	public void startElement(String s, String s1, String s2);
-	public void startElement(String s, String s1);
-	public void addAttribute(String s, String s1);
-	public void addTextNode(String s);
+	public void startElement(String localName, String prefix, String uri);
+	public void startElement(String localName, String prefix);
+	public void addAttribute(String name, String value);
+	public void addTextNode(String text);
 	public void endElement();
 	public void writeTo(OutputStream os) throws IOException;
 	public String getSOAPMessage();

@@ -8,43 +8,43 @@ public class XMLWriterImpl implements XMLWriter{
 
 	/**
 	 * elements and stat stay the same length: each entry is tagged "E" (tag content) or "T"
-	 * (escaped text). crush is the stack of open qualified names used for closing tags.
+	 * (escaped text). openTags is the stack of open qualified names used for closing tags.
 	 */
 	Vector elements;
 	Vector stat;
-	Vector crush;
+	Vector openTags;
 	boolean nullTextNode = false;
 
 	public XMLWriterImpl(){
 		elements = new Vector();
 		stat = new Vector(); // E - element  T - text node
-		crush = new Vector();
+		openTags = new Vector();
 	}
 
 	public void init(){
 		elements = new Vector();
 		stat = new Vector();
-		crush = new Vector();
+		openTags = new Vector();
 	}
 
-	public void startElement(String s, String s1, String s2){
+	public void startElement(String localName, String prefix, String uri){
 		String element;
 
-		if ((s1!=null)&&(!s1.equals(""))){
-			if ((s2!=null)&&(!s2.equals(""))){
+		if ((prefix!=null)&&(!prefix.equals(""))){
+			if ((uri!=null)&&(!uri.equals(""))){
 				 // Declares the namespace on the tag itself. Prefix "SOAP" with URI u gives
 				 // SOAP:Envelope xmlns:SOAP="u".
-				 element = s1 + ":" + s + " xmlns:" + s1 + "=" + '"' + s2 + '"';
+				 element = prefix + ":" + localName + " xmlns:" + prefix + "=" + '"' + uri + '"';
 				 // The stack keeps the name without the declaration, so the close is
 				 // </SOAP:Envelope>.
-				 crush.addElement(s1+":"+s);
+				 openTags.addElement(prefix+":"+localName);
 			}else{
-				 element = s1 + ":" + s;
-				 crush.addElement(s1+":"+s);
+				 element = prefix + ":" + localName;
+				 openTags.addElement(prefix+":"+localName);
 			}
 		}else{
-			element = s;
-			crush.addElement(s);
+			element = localName;
+			openTags.addElement(localName);
 		}
 
 		elements.addElement(element);
@@ -52,33 +52,33 @@ public class XMLWriterImpl implements XMLWriter{
 
 	}
 
-	public void startElement(String s, String s1){
+	public void startElement(String localName, String prefix){
 		String element;
-		if ((s1!=null)&&(!s1.equals(""))){
-			element = s1 + ":" + s;
-			crush.addElement(s1+":"+s);
+		if ((prefix!=null)&&(!prefix.equals(""))){
+			element = prefix + ":" + localName;
+			openTags.addElement(prefix+":"+localName);
 		}else{
-			element = s;
-			crush.addElement(s);
+			element = localName;
+			openTags.addElement(localName);
 		}
 		elements.addElement(element);
 		stat.addElement("E");
 	}
 
-	public void addAttribute(String s, String s1){
+	public void addAttribute(String name, String value){
 		// Only valid right after startElement, before any text or child, because it rewrites the
 		// last entry.
 		String element = (String)elements.lastElement();
-		String newElement = element + " " + s + "=" + '"' + escape(s1, true) + '"';
+		String newElement = element + " " + name + "=" + '"' + escape(value, true) + '"';
 		elements.setElementAt(newElement, elements.size()-1);
 	}
 
-	public void addTextNode(String s){
+	public void addTextNode(String text){
 		// The flag reflects only the latest call, and endElement reads it to choose the closing
 		// form.
 		nullTextNode = false;
-		if ((s!=null)&&(!s.equals(""))){
-			elements.addElement(escape(s, false));
+		if ((text!=null)&&(!text.equals(""))){
+			elements.addElement(escape(text, false));
 			stat.addElement("T");
 		}else{
 			nullTextNode = true;
@@ -95,23 +95,23 @@ public class XMLWriterImpl implements XMLWriter{
 			nullTextNode = false;
 		}else{
 			// Stored as "/name" and tagged E, so output wraps it as </name>.
-			elements.addElement("/" + crush.lastElement());
+			elements.addElement("/" + openTags.lastElement());
 			stat.addElement("E");
 		}
-		crush.removeElementAt(crush.size()-1);
+		openTags.removeElementAt(openTags.size()-1);
 	}
 
 	/**
 	 * Escapes character by character, so "&lt;" in the input becomes "&amp;lt;". Double quotes are
 	 * escaped only in attributes, which are wrapped in double quotes.
 	 */
-	private static String escape(String s, boolean attribute){
-		if (s == null){
+	private static String escape(String text, boolean attribute){
+		if (text == null){
 			return null;
 		}
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++){
-			char c = s.charAt(i);
+		StringBuffer sb = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++){
+			char c = text.charAt(i);
 			switch (c){
 				case '&': sb.append("&amp;"); break;
 				case '<': sb.append("&lt;"); break;
