@@ -40,7 +40,7 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 	     * Runs the named method on the service instance, reusing a cached instance per service name.
 	     * Instances of "Request" scoped services are dropped after the call.
 	     */
-	    public Object runService(SOAPMessageContext messageContext, String className, String methodName , Class arg1Type[] , Object args[] , Service serviceData)
+	    public Object runService(SOAPMessageContext messageContext, String className, String methodName , Class argTypes[] , Object args[] , Service serviceData)
 	    {
 	    	Object target = null;
 	    	Object result = null;
@@ -59,7 +59,7 @@ import javax.xml.rpc.handler.soap.SOAPMessageContext;
 	    			target = serviceClass.elementAt(serviceNames.indexOf(serviceData.getServiceName()));
 	    		}
 	    		
-	    		Method method = target.getClass().getMethod(methodName, arg1Type);
+	    		Method method = target.getClass().getMethod(methodName, argTypes);
 	    		
 	    		
 	    		// These two services go through a CustomizerProvider created fresh on each call,

@@ -271,19 +271,19 @@ public class callWebService {
 	  */
 	 public String getClassHolderName(String wsModeType, String packageName){
 		 
-		 String FchOr= wsModeType.substring(0,1);
-		 FchOr = FchOr.toUpperCase();
-		 String Res = wsModeType.substring(1);
-		 String dimension = new StringBuffer().append(FchOr).append(Res).toString();
+		 String firstLetter= wsModeType.substring(0,1);
+		 firstLetter = firstLetter.toUpperCase();
+		 String rest = wsModeType.substring(1);
+		 String typeName = new StringBuffer().append(firstLetter).append(rest).toString();
 		 
 		 // This only checks that the class loads. On failure it prints a message and still returns
 		 // the name, and the caller's Class.forName then fails inside invoke's catch.
-		 try{Class.forName(new StringBuffer().append(packageName).append(".holders.").append(dimension).append("Holder").toString());}
-	     catch(Exception s){
-	     	System.out.println(new StringBuffer().append("Error in instance of ").append(packageName).append(".holders.").append(dimension).append("Holder").toString()); 
+		 try{Class.forName(new StringBuffer().append(packageName).append(".holders.").append(typeName).append("Holder").toString());}
+	     catch(Exception e){
+	     	System.out.println(new StringBuffer().append("Error in instance of ").append(packageName).append(".holders.").append(typeName).append("Holder").toString()); 
 	     }
 
-		 return  new StringBuffer().append(packageName).append(".holders.").append(dimension).append("Holder").toString();
+		 return  new StringBuffer().append(packageName).append(".holders.").append(typeName).append("Holder").toString();
 	 }
 	 
 	/**
@@ -462,17 +462,17 @@ public class callWebService {
 										// "pkg.Calc" gives "pkg". A class name without a dot
 										// throws here and becomes a Client fault.
 										String packageName = className.substring(0,className.lastIndexOf(".") );
-										Class cl_2 = Class.forName(getClassHolderName(wsdlParameterInfo.getQName().getLocalPart(), packageName));
-										holder = (Holder)cl_2.newInstance();
-										cl_2.getField("value").set(holder,value);	
+										Class holderClass = Class.forName(getClassHolderName(wsdlParameterInfo.getQName().getLocalPart(), packageName));
+										holder = (Holder)holderClass.newInstance();
+										holderClass.getField("value").set(holder,value);	
 									}	
 									value = holder;
 								
 							}else{
 								// A missing INOUT value still gets an empty holder, so the method
 								// never receives a bare null where a holder is expected.
-								Class cl_2 = getJavaTypeHolder(wsdlParameterInfo.getQName().getLocalPart(), wsdlParameterInfo.getQName().getNamespaceURI());
-								if(cl_2!=null) value = cl_2.newInstance();
+								Class holderClass = getJavaTypeHolder(wsdlParameterInfo.getQName().getLocalPart(), wsdlParameterInfo.getQName().getNamespaceURI());
+								if(holderClass!=null) value = holderClass.newInstance();
 								else{
 									// can be an String or Another type
 									String packageName = className.substring(0,className.lastIndexOf(".") );
@@ -485,8 +485,8 @@ public class callWebService {
 					// An OUT parameter reads nothing from the request. It is only given an empty
 					// holder to be filled.
 					if(wsdlParameterInfo.getMode().equals("OUT")){
-						Class cl_2 = getJavaTypeHolder(wsdlParameterInfo.getQName().getLocalPart(), wsdlParameterInfo.getQName().getNamespaceURI());
-						if(cl_2!=null) value = cl_2.newInstance();
+						Class holderClass = getJavaTypeHolder(wsdlParameterInfo.getQName().getLocalPart(), wsdlParameterInfo.getQName().getNamespaceURI());
+						if(holderClass!=null) value = holderClass.newInstance();
 						else{
 							// can be an String or Another type
 							String packageName = className.substring(0,className.lastIndexOf(".") );

@@ -57,7 +57,7 @@ String uri;
 	/**
 	 * Matches on the local name alone, so "type" finds a parsed xsi:type.
 	 */
-	public boolean equals2(Name name){
+	public boolean equalsLocalName(Name name){
 		return localName.equals(name.getLocalName());
 	}
 

@@ -169,8 +169,8 @@ public class SOAPElementImpl extends NodeImpl implements SOAPElement {
 
             NameImpl nameattr = (NameImpl) attributes.elementAt(i);
 
-            // Matching uses equals2 here, while removeAttribute matches with equals.
-            if (nameattr.equals2(name))
+            // Matching uses equalsLocalName here, while removeAttribute matches with equals.
+            if (nameattr.equalsLocalName(name))
 
             return (String) attributeValues.elementAt(i);
 
@@ -274,7 +274,7 @@ public class SOAPElementImpl extends NodeImpl implements SOAPElement {
             NameImpl name1 = (NameImpl) ((SOAPElementImpl) childElements
                     .elementAt(i)).getElementName();
             // Requires name to be a NameImpl.
-            if (name1.equals2((NameImpl) name))
+            if (name1.equalsLocalName((NameImpl) name))
                 vect.addElement(childElements.elementAt(i));
         }
 

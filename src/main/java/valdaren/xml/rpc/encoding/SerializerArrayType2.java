@@ -36,27 +36,27 @@ public class SerializerArrayType2 implements SerializerBase{
   public SOAPElement serialize(Object javaObject,Name name,SOAPElement element,TypeMappingRegistry tmRegistry){
     TypeMappingRegistryImpl registry = (TypeMappingRegistryImpl)tmRegistry;
     SOAPElementImpl parent = (SOAPElementImpl)element;
-    QName XMLTYPEElement=null;
-    String classNameELement ="";
-    Class ClassElement=null;
+    QName elementXMLType=null;
+    String elementClassName ="";
+    Class elementClass=null;
     try{
-      classNameELement = javaObject.getClass().getName();
+      elementClassName = javaObject.getClass().getName();
 	  // "[I" is the JVM name of int[]. Class.forName cannot load a primitive class, so int is
 	  // mapped by hand here.
-	  if (classNameELement.equals("[I")){
-		classNameELement = "int";
-        ClassElement=int.class;
-        XMLTYPEElement = registry.getXMLType(ClassElement);
-	    System.out.println("XMLTYPEElement1 "+XMLTYPEElement);
+	  if (elementClassName.equals("[I")){
+		elementClassName = "int";
+        elementClass=int.class;
+        elementXMLType = registry.getXMLType(elementClass);
+	    System.out.println("XMLTYPEElement1 "+elementXMLType);
       }else{
 			// The element class of any array, primitive ones included: String[] gives String,
 			// double[] double. Only one array level is stripped.
-			ClassElement = javaObject.getClass().getComponentType();
-			classNameELement = ClassElement.getName();
-			XMLTYPEElement = registry.getXMLType(ClassElement);
+			elementClass = javaObject.getClass().getComponentType();
+			elementClassName = elementClass.getName();
+			elementXMLType = registry.getXMLType(elementClass);
 	  }
     }catch(Exception e1){
-      System.out.println("Class "+classNameELement+" not found");
+      System.out.println("Class "+elementClassName+" not found");
 	}
     SOAPElementImpl result=new SOAPElementImpl((NameImpl)name);
 
@@ -75,28 +75,28 @@ public class SerializerArrayType2 implements SerializerBase{
  	// serialise subelements
     if(javaObject!=null){
 	  int size =Array.getLength(javaObject);
-	  if(XMLTYPEElement == null) throw new JAXRPCException("Class "+classNameELement+" has no XML type");
+	  if(elementXMLType == null) throw new JAXRPCException("Class "+elementClassName+" has no XML type");
       // Serialise the objects
       // The element type's prefix is looked up on the result first, then on the parent, before
       // "nst" is declared. Three elements give "<prefix>:<localPart>[3]".
-      String arraytypeprefix = result.getPrefixOf(XMLTYPEElement.getNamespaceURI());
+      String arraytypeprefix = result.getPrefixOf(elementXMLType.getNamespaceURI());
       if((arraytypeprefix == null || arraytypeprefix.equals("")) && parent != null){
-        arraytypeprefix = parent.getPrefixOf(XMLTYPEElement.getNamespaceURI());
+        arraytypeprefix = parent.getPrefixOf(elementXMLType.getNamespaceURI());
       }
       if(arraytypeprefix!=null && !arraytypeprefix.equals("")){
-        result.addAttribute(new NameImpl("arrayType","xsi"),arraytypeprefix+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
+        result.addAttribute(new NameImpl("arrayType","xsi"),arraytypeprefix+":"+elementXMLType.getLocalPart()+"["+size+"]");
       }else{
-        result.addAttribute(new NameImpl("arrayType","xsi"),"nst"+":"+XMLTYPEElement.getLocalPart()+"["+size+"]");
-        result.addNamespaceDeclaration("nst", XMLTYPEElement.getNamespaceURI());
+        result.addAttribute(new NameImpl("arrayType","xsi"),"nst"+":"+elementXMLType.getLocalPart()+"["+size+"]");
+        result.addNamespaceDeclaration("nst", elementXMLType.getNamespaceURI());
       }
 
 		// Search SerializerObject
-		TypeMapping tm = registry.getTypeMapping(XMLTYPEElement.getNamespaceURI());
+		TypeMapping tm = registry.getTypeMapping(elementXMLType.getNamespaceURI());
 		SerializerFactory fs=null;
 		try{
-			fs = tm.getSerializer(ClassElement,XMLTYPEElement);
+			fs = tm.getSerializer(elementClass,elementXMLType);
 		}catch(Exception e1){
-			System.out.println("Class : "+classNameELement+" Not found");
+			System.out.println("Class : "+elementClassName+" Not found");
 		}
 		SerializerBase ss = (SerializerBase)fs.getSerializerAs("default");
 

@@ -70,23 +70,23 @@ public class SerializerComplexType implements SerializerBase{
           Field currentField = fields[i];
           Object valueElement = currentField.get(javaObject);
           String nameElement = currentField.getName();
-          Class ClassElement = currentField.getType();
+          Class elementClass = currentField.getType();
 
-			 QName XMLTYPEElement = typeDesc != null ? typeDesc.getFieldE(nameElement).getXmlType() : registry.getXMLType(ClassElement);
+			 QName elementXMLType = typeDesc != null ? typeDesc.getFieldE(nameElement).getXmlType() : registry.getXMLType(elementClass);
           // Search SerializerObject
-		  String prefix2 = result.getPrefixOf(XMLTYPEElement.getNamespaceURI());
+		  String prefix2 = result.getPrefixOf(elementXMLType.getNamespaceURI());
 		  if((prefix2 == null || prefix2.equals("")) && parent != null){
-            prefix2 = parent.getPrefixOf(XMLTYPEElement.getNamespaceURI());
+            prefix2 = parent.getPrefixOf(elementXMLType.getNamespaceURI());
 		  }
 		  // Unbound namespaces are declared on the result before the child is serialized, so the
 		  // child finds the prefix on its parent instead of declaring its own. The index keeps
 		  // prefixes distinct; the third field gives "nse3".
 		  if(prefix2 == null || prefix2.equals("")){
-			 result.addNamespaceDeclaration("nse"+(i+1),XMLTYPEElement.getNamespaceURI());
+			 result.addNamespaceDeclaration("nse"+(i+1),elementXMLType.getNamespaceURI());
 		  }
 
-          TypeMapping tm = registry.getTypeMapping(XMLTYPEElement.getNamespaceURI());
-          SerializerFactory fs = tm.getSerializer(ClassElement,XMLTYPEElement);
+          TypeMapping tm = registry.getTypeMapping(elementXMLType.getNamespaceURI());
+          SerializerFactory fs = tm.getSerializer(elementClass,elementXMLType);
           SerializerBase ss = (SerializerBase)fs.getSerializerAs("default");
           Name nameSubElement = new NameImpl(nameElement);
           // Serialisze each sub-object

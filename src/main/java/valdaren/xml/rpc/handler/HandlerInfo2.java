@@ -12,7 +12,7 @@ import javax.xml.rpc.handler.HandlerInfo;
  */
 public class HandlerInfo2 extends HandlerInfo {
 
-	String HandlerName;
+	String handlerName;
 	Vector parameters;
 
 	public HandlerInfo2() {
@@ -22,15 +22,15 @@ public class HandlerInfo2 extends HandlerInfo {
 
 	public void setHandlerName(String name) {
 
-		HandlerName = name;
+		handlerName = name;
 	}
 
 	public String getHandlerName() {
 
-		return HandlerName;
+		return handlerName;
 	}
 
-	//AddParameter
+	//addParameter
 	public void addParameter(String name, String value) {
 
 		parameter param = new parameter();
@@ -42,8 +42,8 @@ public class HandlerInfo2 extends HandlerInfo {
 
 	}
 
-	//AddParameter
-	public void AddParameter(parameter param) {
+	//addParameter
+	public void addParameter(parameter param) {
 
 		super.getHandlerConfig().put(param.getName(), param.getValue());
 		parameters.addElement(param);
